@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads, not the real library. */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem
+{
+    String getType();
+
+    int getAmount();
+}
