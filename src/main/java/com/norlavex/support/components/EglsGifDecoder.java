@@ -259,23 +259,19 @@ public class EglsGifDecoder {
         }
         int clear = 1 << dataSize;
         int end = clear + 1;
-        int available = clear + 2;
+        int available = clear + 2;//下一个可用的编码
         int codeSize = dataSize + 1;
         int codeMask = (1 << codeSize) - 1;
-        int old = -1;
-        int first = 0;
+        int old = -1;//上一个编码, -1表示刚清除
+        int first = 0;//上一串的首个索引
         short[] prefix = new short[MAX_CODES];
         byte[] suffix = new byte[MAX_CODES];
         byte[] stack = new byte[MAX_CODES + 1];
         for (int c = 0; c < clear && c < MAX_CODES; c++) {
             suffix[c] = (byte) c;
         }
-        int datum = 0;//未用完的位
-        int bits = 0;
-        int left = 0;//当前数据块剩余字节
-        int pos = 0;
-        int top = 0;
-        int pi = 0;
+        // datum/bits: 未用完的位; left/pos: 当前数据块剩余字节和读取位置; top: 栈顶; pi: 已输出像素数
+        int datum = 0, bits = 0, left = 0, pos = 0, top = 0, pi = 0;
         boolean ended = false;//已读到块结束符
         while (pi < count) {
             if (top == 0) {
@@ -345,10 +341,7 @@ public class EglsGifDecoder {
     private int[] readColorTable(int size) throws IOException {
         int[] table = new int[size];
         for (int i = 0; i < size; i++) {
-            int r = readByte();
-            int g = readByte();
-            int b = readByte();
-            table[i] = 0xFF000000 | (r << 16) | (g << 8) | b;
+            table[i] = 0xFF000000 | (readByte() << 16) | (readByte() << 8) | readByte();//按r, g, b顺序读取
         }
         return table;
     }
