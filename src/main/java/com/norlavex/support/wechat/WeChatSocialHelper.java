@@ -58,6 +58,8 @@ public class WeChatSocialHelper {
 	 * helper ready.
 	 */
 	private int THUMB_SIZE = 0;
+	/** Base URL of WeChat's API server; tests point it at a local server. */
+	String apiBaseUrl = "https://api.weixin.qq.com";
 	private static WeChatSocialHelper instance = null;
 
 	public interface WeChatSignInCallback {
@@ -91,8 +93,8 @@ public class WeChatSocialHelper {
 	}
 	
 	/**
-	 * Readiness needs both an app id and a secret. The SDK setup in initWeChat() only runs once
-	 * isReady() is already true.
+	 * Readiness needs both an app id and a secret. Once ready, the SDK handle is made and
+	 * registered here.
 	 */
 	public void checkState(final Activity activity) {
 		
@@ -101,8 +103,6 @@ public class WeChatSocialHelper {
 			resultCode = RESULT_INIT_WECHAT_WITHOUT_APPID;
 		} else if (TextUtils.isEmpty(Settings.wxSecret)) {
 			resultCode = RESULT_INIT_WECHAT_WITHOUT_SECRET;
-		} else {
-			initWeChat(activity);
 		}
 
 		LogUtil.debug("WeChatSocialHelper -> checkState():resultCode = " + resultCode);
@@ -116,6 +116,7 @@ public class WeChatSocialHelper {
 			break;
 		case RESULT_INIT_WECHAT_SUCCESS:
 			checkState = true;
+			initWeChat(activity);
 			break;
 		}
 	}
@@ -179,7 +180,7 @@ public class WeChatSocialHelper {
 				public void run() {
 					if (!TextUtils.isEmpty(accessToken)
 							&& !TextUtils.isEmpty(openId)) {
-						String fullUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						String fullUrl = apiBaseUrl + "/sns/userinfo?access_token="
 								+ accessToken + "&openid=" + openId;
 						NetUtil.doGet(0, fullUrl, new NetUtil.OnResponseCallback() {
 							public void onResponse(int requestCode,
@@ -234,7 +235,7 @@ public class WeChatSocialHelper {
 		if (isReady()) {
 			new Thread(new Runnable() {
 				public void run() {
-					String fullUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+					String fullUrl = apiBaseUrl + "/sns/oauth2/access_token?"
 							+ "appid="
 							+ Settings.wxAppId
 							+ "&secret="
@@ -341,7 +342,7 @@ public class WeChatSocialHelper {
 
 			boolean isLocal = true;
 			if (isLocal) {
-				WXImageObject imgObj = new WXImageObject();
+				WXImageObject imgObj = new WXImageObject(bitmap);
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
 				Bitmap bmp = bitmap;
@@ -471,7 +472,7 @@ public class WeChatSocialHelper {
 
 	/**
 	 * Unlike the other share methods, this one skips the readiness and install checks and stores
-	 * no callback. mIWXAPI must already have been created.
+	 * no callback. mIWXAPI is made by checkState().
 	 */
 	public void shareSound(String title, String content, Bitmap bitmap,
 			String url, boolean isLowBand, boolean isTimelineCb) {
@@ -567,6 +568,7 @@ public class WeChatSocialHelper {
 			return;
 		}
 
+		mWeChatShareCallback = callback;
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
