@@ -416,6 +416,9 @@ public class EglsSupport {
 
 		isOnCreateExecuted = false;
 		isOnDestroyExecuted = false;
+		isCalledPlatformBaseInitProcessListener = false;
+		isCalledSpeedSharkBaseInitProcessListener = false;
+		isCalledUnityBaseInitProcessListener = false;
 
 		Settings.passportUrl = "";
 
@@ -448,6 +451,7 @@ public class EglsSupport {
 	 */
 	public void requestNecessaryPermissions(Activity activity, int requestCode) {
 		PermissionUtil.setNecessary(true);
+		mNecessaryPermissionIndex = 1;	// 第一个必要权限在此请求，onActive 从下一个开始
 		PermissionUtil.request(activity, requestCode, mNecessaryPermissions.size() > 0 ? mNecessaryPermissions.get(0): null, mOnPermissionCallback);
 	}
 	
@@ -818,8 +822,8 @@ public class EglsSupport {
 		
 		String gameLanguage = FileUtil.getSPString(context, "game_language", null);
 		String gameCountry = FileUtil.getSPString(context, "game_country", null);
-		LogUtil.debug("EglsSupport -> initLocale():game language = " + Settings.language);
-		LogUtil.debug("EglsSupport -> initLocale():game country = " + Settings.country);
+		LogUtil.debug("EglsSupport -> initLocale():game language = " + gameLanguage);
+		LogUtil.debug("EglsSupport -> initLocale():game country = " + gameCountry);
 		
 		// 初始化语言
 		Settings.language = FormatUtil.isEmpty(gameLanguage) ? config.locale.getLanguage().toLowerCase() : gameLanguage.toLowerCase();
