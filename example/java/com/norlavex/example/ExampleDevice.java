@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.norlavex.support.R;
 import com.norlavex.support.activities.EglsPermissionActivity;
+import com.norlavex.support.base.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Not a test: the Android host for the example under Robolectric. It launches the game, plays the
@@ -28,6 +31,7 @@ public class ExampleDevice {
 
     @Test
     public void run() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         ShadowActivity shadowGame = shadowOf(game.get());
 
@@ -40,7 +44,7 @@ public class ExampleDevice {
         GameActivity.print("permission asked: " + request.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        GameActivity.print("permission page finished: " + page.isFinishing());
+        GameActivity.print("permission page finished: " + page.isFinishing() + ", prop files: " + Settings.sysPropFile + ", " + Settings.gamePropFile);
 
         game.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         shadowOf(Looper.getMainLooper()).idle();
