@@ -258,6 +258,8 @@ public class FacebookHelper {
                     new GraphRequest.Callback() {
 
                         public void onCompleted(GraphResponse response) {
+                            // A failed request reports null, not the list of the request before.
+                            facebookUserFriends = null;
                             try {
                                 JSONObject jsonObject = response.getJSONObject();
                                 if(null != jsonObject) {
