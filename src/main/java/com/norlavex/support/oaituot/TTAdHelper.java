@@ -50,12 +50,11 @@ public class TTAdHelper {
 				.getBoolean("tt_csj_enable", false);
 		
 		if(isEnable) {
-			// The id is read as an int and concatenated, so it is never empty; a missing key
-			// becomes "0" and still passes the empty check below.
+			// The id is read as an int and concatenated, so a missing key becomes "0".
 			String ttCsjAppId = (AppUtil.getAppMeta(application).getInt("tt_csj_app_id", 0))
 					+ "";
 			
-			if (FormatUtil.isEmpty(ttCsjAppId)) {
+			if (FormatUtil.isEmpty(ttCsjAppId) || "0".equals(ttCsjAppId)) {
 				checkState = false;
 				return;
 			}
@@ -162,6 +161,9 @@ public class TTAdHelper {
 					// onRewardVerify is only logged and not passed on.
 					mTTRewardVideoAd = ad;
 					mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+						// A skip is followed by onAdClose, which then is not reported as a close.
+						private boolean isSkipped = false;
+
 						@Override
 						public void onAdShow() {
 							LogUtil.debug("TTAdHelper -> RewardAdInteractionListener.onAdShow()");
@@ -180,7 +182,7 @@ public class TTAdHelper {
 						public void onAdClose() {
 							LogUtil.debug("TTAdHelper -> RewardAdInteractionListener.onAdClose()");
 							
-							if(EglsSupport.getInstance().isHaveSDKActionHandler()) {
+							if(!isSkipped && EglsSupport.getInstance().isHaveSDKActionHandler()) {
 								EglsSupport.getInstance().getSDKActionHandler().onAdClose();
 							}
 						}
@@ -215,6 +217,7 @@ public class TTAdHelper {
 						@Override
 						public void onSkippedVideo() {
 							LogUtil.debug("TTAdHelper -> RewardAdInteractionListener.onSkippedVideo()");
+							isSkipped = true;
 							
 							if(EglsSupport.getInstance().isHaveSDKActionHandler()) {
 								EglsSupport.getInstance().getSDKActionHandler().onAdSkip();
