@@ -63,10 +63,10 @@ public class EglsTracker {
             AppsFlyerHelper.getInstance().trackEventTutorialComplete();
         } else if (eventId.equals(EglsTracker.EVENT_TERMS_AGREE)) {
             AppsFlyerHelper.getInstance().trackEventTermsAgree();
-        } else if (eventId.contains(EglsTracker.EVENT_LEVEL)) {
+        } else if (eventId.startsWith(EglsTracker.EVENT_LEVEL)) {
             int level = Integer.parseInt(eventId.substring(EglsTracker.EVENT_LEVEL.length(), eventId.length()));
             AppsFlyerHelper.getInstance().trackEventLevel(level);
-        } else if (eventId.contains(EglsTracker.EVENT_VIP)) {
+        } else if (eventId.startsWith(EglsTracker.EVENT_VIP)) {
             int level = Integer.parseInt(eventId.substring(EglsTracker.EVENT_VIP.length(), eventId.length()));
             AppsFlyerHelper.getInstance().trackEventVip(level);
         } else if (eventId.equals(EglsTracker.EVENT_VISIT_SHOP)) {
