@@ -78,7 +78,7 @@ public class FirebaseMesgService extends FirebaseMessagingService {
             notifiColorId = ResUtil.getColorId(this, "egls_push_color");
         }
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 AppUtil.getLaunchIntent(this, getPackageName()),
                 PendingIntent.FLAG_ONE_SHOT);
 
@@ -134,6 +134,7 @@ public class FirebaseMesgService extends FirebaseMessagingService {
             if(!FormatUtil.isEmpty(channelId)){
                 NotificationChannel channel = new NotificationChannel(channelId, "", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
+                notificationBuilder.setChannelId(channelId);
             }
 
         }
