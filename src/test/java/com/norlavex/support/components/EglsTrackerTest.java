@@ -72,7 +72,7 @@ public class EglsTrackerTest {
         return names;
     }
 
-    /** E1: the four SDKs start from meta-data; predefined ids go to AppsFlyer alone, other ids to all three with the JSON's values. */
+    /** E1: the four SDKs start from meta-data; predefined ids go to AppsFlyer alone, other ids (also one with a level prefix inside) to all three with the JSON's values. */
     @Test
     public void initAndCustomEventRouting() {
         start();
@@ -97,6 +97,11 @@ public class EglsTrackerTest {
         assertEquals("guild_join", AppsFlyerLib.getInstance().getEvents().get(3).name);
         assertEquals(values, AppsFlyerLib.getInstance().getEvents().get(3).values);
         assertEquals("guild_join", Adjust.getEvents().get(0).getEventToken());
+
+        EglsTracker.trackEventCustom("guild_event_level_up", "");
+        assertEquals("guild_event_level_up", AppsFlyerLib.getInstance().getEvents().get(4).name);
+        assertTrue(TalkingDataGA.getEvents().get(1).values.isEmpty());
+        assertEquals("guild_event_level_up", Adjust.getEvents().get(1).getEventToken());
     }
 
     /** E1: a purchase reaches AppsFlyer, Adjust and IGAW with revenue, the SDK's currency and the order id. */
@@ -131,17 +136,6 @@ public class EglsTrackerTest {
         EglsTracker.trackEventCustom(EglsTracker.EVENT_ONE_SPLASH_IMAGE, "");
         EglsTracker.trackEventCustom(EglsTracker.EVENT_ONE_CALL_LOGIN, "");
         assertEquals(asList("event_one_call_login"), afNames());
-    }
-
-    /** An id that only contains a level prefix is a custom event; empty JSON sends no values. */
-    @Test
-    public void customIdWithLevelInsideGoesToAllThree() {
-        start();
-        EglsTracker.trackEventCustom("guild_event_level_up", "");
-        assertEquals(asList("guild_event_level_up"), afNames());
-        assertEquals("guild_event_level_up", TalkingDataGA.getEvents().get(0).name);
-        assertTrue(TalkingDataGA.getEvents().get(0).values.isEmpty());
-        assertEquals("guild_event_level_up", Adjust.getEvents().get(0).getEventToken());
     }
 
     /** Readiness from meta-data: AppsFlyer is off in CN, Adjust without app token, TalkingData without channel, IGAW without secret. */

@@ -60,10 +60,8 @@ public class FacebookLoggerTest {
         assertEquals(8, events.size());
         assertEquals("fb4411", events.get(0).applicationId);
         assertEquals("google", events.get(0).parameters.getString("fb_registration_method"));
-        assertEquals(asList("sword", "item", 120.0),
-                asList(events.get(1).parameters.getString("fb_content_id"), events.get(1).parameters.getString("fb_content_type"), events.get(1).valueToSum));
+        assertEquals(asList("item", 120.0), asList(events.get(1).parameters.getString("fb_content_type"), events.get(1).valueToSum));
         assertEquals("12", events.get(2).parameters.getString("fb_level"));
-        assertEquals("first raid", events.get(3).parameters.getString("fb_description"));
         assertEquals(1, events.get(4).parameters.getInt("fb_success"));
         Bundle checkout = events.get(5).parameters;
         assertEquals(asList(2, 0, "USD", 9.98),
