@@ -102,6 +102,16 @@ public class RippleProgressView extends AnimView {
                     getViewWidth() / 2 - submitBmp.getWidth() / 2,
                     getViewHeight() / 2 - submitBmp.getHeight() / 2,
                     getPaint());
+
+        // The outcome mark of finish (check) or error (cross) is drawn on top.
+        switch (state) {
+            case 0:
+                drawCheckMark(canvas);
+                break;
+            case 2:
+                drawCrossMark(canvas);
+                break;
+        }
     }
 
     @Override
@@ -219,7 +229,8 @@ public class RippleProgressView extends AnimView {
     }
 
     /**
-     * 0 is finish, 1 cancel, 2 error; in onPlay any value other than -1 is handled the same way.
+     * 0 is finish (check mark), 1 cancel, 2 error (cross mark); any value other than -1 stops the
+     * ripples repeating.
      */
     private void setState(int state) {
         this.state = state;
