@@ -28,12 +28,9 @@ public class EglsDialogTest {
     public void buttonsReachTheirListeners() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         final List<Integer> clicks = new ArrayList<Integer>();
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                clicks.add(which);
-                dialog.dismiss();
-            }
+        DialogInterface.OnClickListener listener = (dialog, which) -> {
+            clicks.add(which);
+            dialog.dismiss();
         };
         EglsDialog.Builder builder = new EglsDialog.Builder(activity);
         builder.setTitle(R.string.egls_support_dialog_text_1);
@@ -53,6 +50,9 @@ public class EglsDialogTest {
 
         dialog.show();
         dialog.findViewById(R.id.negativeButton).performClick();
+        dialog.show();
+        dialog.onBackPressed(); // cancelable
+        assertFalse(dialog.isShowing());
         assertEquals(2, clicks.size());
         assertEquals(DialogInterface.BUTTON_POSITIVE, (int) clicks.get(0));
         assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) clicks.get(1));
