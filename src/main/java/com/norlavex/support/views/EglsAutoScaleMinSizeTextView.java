@@ -47,9 +47,9 @@ public class EglsAutoScaleMinSizeTextView extends TextView {
 
     @Override
     public void setTextSize(float size) {
-        // Remembers the requested size as the ceiling that refitText shrinks down from.
-        maxTextSize = size;
-        super.setTextSize(maxTextSize);
+        // Remembers the resulting size in px as the ceiling that refitText shrinks down from.
+        super.setTextSize(size);
+        maxTextSize = getTextSize();
     }
 
     private void refitText(String text, int textWidth) {
