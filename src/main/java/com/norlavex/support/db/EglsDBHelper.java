@@ -58,6 +58,14 @@ public class EglsDBHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * 回调函数，在数据库每次打开时调用：几个数据表共用一个库文件，onCreate 只建第一个表，这里补建当前表
+     * @param db 已经打开的数据库
+     */
+    public void onOpen(SQLiteDatabase db) {
+        createTable(db, tableName);
+    }
+
     private void dropTable(SQLiteDatabase db, String tableName){
         db.execSQL("DROP TABLE IF EXISTS " + tableName);
     }
