@@ -194,11 +194,6 @@ public class FileUtil {
 		if(file.exists()){
 			return;
 		}
-		// isFile is false for a path that does not exist, and that case already returned above, so
-		// this method never reaches mkdir.
-		if(!file.isFile()){
-			return;
-		}
 		if(file.getParentFile()==null){
 			return;
 		}
