@@ -8,7 +8,6 @@ import com.norlavex.support.base.Constants;
 import com.norlavex.support.base.Settings;
 import com.norlavex.support.components.EglsSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,6 @@ public class TradeInfoTest {
     @Before
     public void setUp() {
         TestSupport.resetSingletons(EglsSupport.class);
-    }
-
-    @After
-    public void tearDown() {
         Settings.vendorType = "";
     }
 
