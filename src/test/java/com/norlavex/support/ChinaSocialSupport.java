@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 
 import com.norlavex.support.components.EglsSupport;
 import com.norlavex.support.sina.WeiBoHelper;
@@ -13,6 +14,7 @@ import com.norlavex.support.wechat.WeChatSocialHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,7 @@ public final class ChinaSocialSupport {
             TestSupport.meta().putString(metaKeysAndValues[i], metaKeysAndValues[i + 1]);
         }
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EglsSupport.getInstance().initApplication(app, 0, "", "1.0", 86868);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

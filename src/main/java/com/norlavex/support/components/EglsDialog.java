@@ -206,6 +206,7 @@ public class EglsDialog extends Dialog {
 
             // set the content view
             if (null != contentView) {
+                ((ViewGroup) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(-1, -2));
             }
 
             agpDialog.setCancelable(isCancelable);

@@ -317,6 +317,7 @@ public class EglsSupport {
 				if(Settings.permissionMode == 0 && isNeedOpenPermissionActivity){
 					// 跳转至请求必要权限强提示页面（EglsPermissionActivity），并提供请求必要权限对话框，等待用户同意以开启相关权限
 					Intent intent = new Intent(activity, EglsPermissionActivity.class);
+					intent.setData(activity.getIntent().getData());
 					activity.startActivity(intent);
 				}
 				else {
@@ -410,9 +411,7 @@ public class EglsSupport {
 		unityBaseInitProcessListener = null;
 		mSDKActionHandler = null;
 		mSDKPurchaseHandler = null;
-		mSensorEventListener = null;
-		mSensorManager = null;
-		mSensor = null;
+		stopSensorEvent();
 
 		isOnCreateExecuted = false;
 		isOnDestroyExecuted = false;

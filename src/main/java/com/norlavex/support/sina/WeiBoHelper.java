@@ -81,7 +81,7 @@ public class WeiBoHelper {
 	 * and app-installed result codes are never produced here.
 	 */
 	public void checkState(Activity activity) {
-		if (FormatUtil.isEmpty(Settings.wbAppKey)) {
+		if (FormatUtil.isEmpty(Settings.wbAppKey) || Settings.wbAppKey.equals("0")) {
 			LogUtil.debug("WeiBoHelper -> checkState():resultCode = " + RESULT_INIT_WEIBO_WITHOUT_APPKEY);
 			checkState = false;
 			return;

@@ -3,13 +3,18 @@ package com.norlavex.support.appsflyer;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.appsflyer.AppsFlyerLib;
+import com.norlavex.support.R;
+import com.norlavex.support.activities.EglsPermissionActivity;
 import com.norlavex.support.RecordingHandler;
 import com.norlavex.support.TestSupport;
 import com.norlavex.support.base.Settings;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
@@ -40,7 +46,8 @@ public class AppsFlyerHelperTest {
         TestSupport.meta().putInt("EGLS_PUBLISHMENT_AREA", 5);
         TestSupport.meta().putString("google_public_key", "MIIBpubkey");
         TestSupport.meta().putBoolean("appsflyer_enable", true);
-        EglsSupport.getInstance().initApplication(app, 0, "", "1.0", 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EglsSupport.getInstance().initApplication(app, 0, "", "1.0", 86868);
         EglsSupport.getInstance().setSDKActionHandler(handler);
         EglsTracker.initApplication(app);
     }
@@ -63,6 +70,19 @@ public class AppsFlyerHelperTest {
         assertEquals("onHandleAppsFlyerData(0,1)", handler.calls.get(1));
         assertEquals(asList("line", "summer"), asList(handler.lastData.get("media_source"), handler.lastData.get("campaign")));
         assertEquals("line", Settings.adFrom);
+    }
+
+    /** E2 through the permission page: the deep link that opened the game reaches it once the player allows. */
+    @Test
+    public void deepLinkThroughPermissionPage() {
+        Activity game = opened(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.norlavex.test/open?pid=line&c=summer")));
+        EglsSupport.getInstance().onCreate(game, true);
+        Activity page = Robolectric.buildActivity(EglsPermissionActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_permission_ok).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(86868, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(asList("onHandleAppsFlyerData(0,1)"), handler.calls);
+        assertEquals("line", handler.lastData.get("media_source"));
     }
 
     /** Failed conversion and attribution reach the game as result 2 without data. */

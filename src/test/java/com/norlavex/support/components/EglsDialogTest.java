@@ -2,6 +2,7 @@ package com.norlavex.support.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,15 +59,19 @@ public class EglsDialogTest {
         assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) clicks.get(1));
     }
 
-    /** A button without a listener is hidden; the dialog is not cancelable unless asked. */
+    /** A button without a listener is hidden; a content view shows; the dialog is not cancelable unless asked. */
     @Test
     public void buttonWithoutListenerIsHiddenAndBackIsRefused() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         EglsDialog.Builder builder = new EglsDialog.Builder(activity);
         builder.setTitle("Title");
         builder.setPositiveButton("OK", null);
+        TextView content = new TextView(activity);
+        builder.setContentView(content);
         EglsDialog dialog = builder.create();
         dialog.show();
+
+        assertSame(dialog.findViewById(R.id.content), content.getParent());
 
         assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.negativeButton).getVisibility());

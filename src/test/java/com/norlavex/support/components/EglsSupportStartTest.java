@@ -255,6 +255,7 @@ public class EglsSupportStartTest {
         answer(game, false);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
         assertTrue(message.endsWith(app.getString(R.string.egls_support_permission_select_externalstorage_message)));
+        assertTrue(message, message.contains("settings. Storage"));
         String settings = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName();
         started(game);
         click(R.id.negativeButton);
@@ -309,7 +310,7 @@ public class EglsSupportStartTest {
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());
     }
 
-    /** A4: while started, each gyroscope event is sent with its three values (landscape: axes as given). */
+    /** A4: while started, each gyroscope event is sent with its three values (landscape: axes as given); release stops it. */
     @Test
     @Config(qualifiers = "land")
     public void gyroscopeBroadcastWhileStarted() {
@@ -328,6 +329,11 @@ public class EglsSupportStartTest {
 
         support.stopSensorEvent();
         assertTrue(shadowOf(manager).getListeners().isEmpty());
+        support.startSensorEvent();
+        support.release(game());
+        assertTrue(shadowOf(manager).getListeners().isEmpty());
+        support.startSensorEvent();
+        assertEquals(1, shadowOf(manager).getListeners().size());
     }
 
     /** A5 and the locale rules: saved game locale first, then the system's, then the platform server's. */

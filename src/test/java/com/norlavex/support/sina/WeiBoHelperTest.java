@@ -1,6 +1,7 @@
 package com.norlavex.support.sina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,17 @@ public class WeiBoHelperTest {
         helper.shareText(game, "t", "", rec);
         helper.shareImage(game, "t", "c", new File(app.getCacheDir(), "none.png").getPath(), rec);
         helper.shareLink(game, "t", "c", null, null, rec);
+        assertNull(started());
+    }
+
+    /** Without wb_app_key in the manifest Weibo is not ready and sends nothing. */
+    @Test
+    public void missingAppKeyIsNotReady() {
+        TestSupport.meta().remove("wb_app_key");
+        game = ChinaSocialSupport.startInChina();
+        helper = WeiBoHelper.getInstance();
+        assertFalse(helper.isReady());
+        helper.requestLogin(game, false, rec);
         assertNull(started());
     }
 }
