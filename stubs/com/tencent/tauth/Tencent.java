@@ -60,14 +60,13 @@ public class Tencent {
     }
 
     /**
-     * Default share (req_type 1) needs "targetUrl" and a "title" or "summary"; image share
-     * (req_type 5) needs "imageLocalUrl". Otherwise the listener gets onError(ERROR_PARAM).
+     * Default share (req_type 1) needs a "title" or "summary" ("targetUrl" makes it a link share);
+     * image share (req_type 5) needs "imageLocalUrl". Otherwise the listener gets onError(ERROR_PARAM).
      */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         int type = params.getInt("req_type", 1);
         boolean ok = 5 == type ? !TextUtils.isEmpty(params.getString("imageLocalUrl"))
-                : 1 == type && !TextUtils.isEmpty(params.getString("targetUrl"))
-                        && (!TextUtils.isEmpty(params.getString("title"))
+                : 1 == type && (!TextUtils.isEmpty(params.getString("title"))
                                 || !TextUtils.isEmpty(params.getString("summary")));
         if (!ok) {
             Log.w(TAG, "shareToQQ: incomplete params for req_type " + type);

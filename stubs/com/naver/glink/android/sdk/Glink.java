@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The cafe screens (home, write, image write) are not drawn here: each start is kept, with the
+ * The cafe screens (home, notice, event, menu, profile, write, image write) are not drawn here: each start is kept, with the
  * settings in force, in {@link #getRequests()}, and logged. Starts before init are ignored.
  * When the user has posted an article, a test or example calls
  * {@link #firePostedArticle(int, int, int)}, which tells the posted-article listener.
@@ -19,6 +19,10 @@ public final class Glink {
     private static final String TAG = "Glink";
 
     public static final String SCREEN_HOME = "home";
+    public static final String SCREEN_NOTICE = "notice";
+    public static final String SCREEN_EVENT = "event";
+    public static final String SCREEN_MENU = "menu";
+    public static final String SCREEN_PROFILE = "profile";
     public static final String SCREEN_WRITE = "write";
     public static final String SCREEN_IMAGE_WRITE = "imageWrite";
 
@@ -63,15 +67,32 @@ public final class Glink {
     }
 
     public static void startHome(Activity activity) {
-        start(SCREEN_HOME, null);
+        start(SCREEN_HOME, null, null, null);
     }
 
-    public static void startWrite(Activity activity) {
-        start(SCREEN_WRITE, null);
+    public static void startNotice(Activity activity) {
+        start(SCREEN_NOTICE, null, null, null);
     }
 
-    public static void startImageWrite(Activity activity, String imageUri) {
-        start(SCREEN_IMAGE_WRITE, imageUri);
+    public static void startEvent(Activity activity) {
+        start(SCREEN_EVENT, null, null, null);
+    }
+
+    public static void startMenu(Activity activity) {
+        start(SCREEN_MENU, null, null, null);
+    }
+
+    public static void startProfile(Activity activity) {
+        start(SCREEN_PROFILE, null, null, null);
+    }
+
+    /** The write screen, filled with the given title and text. */
+    public static void startWrite(Activity activity, String title, String text) {
+        start(SCREEN_WRITE, title, text, null);
+    }
+
+    public static void startImageWrite(Activity activity, String title, String text, String imageUri) {
+        start(SCREEN_IMAGE_WRITE, title, text, imageUri);
     }
 
     /** The user posted an article: tells the listener; false when none is set. */
@@ -96,18 +117,6 @@ public final class Glink {
         return cafeId;
     }
 
-    public static String getGameUserId() {
-        return gameUserId;
-    }
-
-    public static boolean isUseVideoRecord() {
-        return useVideoRecord;
-    }
-
-    public static boolean isUseScreenshot() {
-        return useScreenshot;
-    }
-
     /** The screens started so far, oldest first. */
     public static synchronized List<Request> getRequests() {
         return Collections.unmodifiableList(new ArrayList<Request>(REQUESTS));
@@ -117,18 +126,21 @@ public final class Glink {
         REQUESTS.clear();
     }
 
-    private static synchronized void start(String screen, String imageUri) {
+    private static synchronized void start(String screen, String title, String text, String imageUri) {
         if (0 == cafeId) {
             Log.w(TAG, "start " + screen + ": not initialized");
             return;
         }
-        Request request = new Request(screen, imageUri, cafeId, gameUserId, useVideoRecord, useScreenshot);
+        Request request = new Request(screen, title, text, imageUri, cafeId, gameUserId, useVideoRecord, useScreenshot);
         REQUESTS.add(request);
         Log.d(TAG, "start " + request);
     }
 
     public static final class Request {
         public final String screen;
+        /** The title and text of a write, else null. */
+        public final String title;
+        public final String text;
         /** The image of an image write, else null. */
         public final String imageUri;
         public final int cafeId;
@@ -136,9 +148,11 @@ public final class Glink {
         public final boolean useVideoRecord;
         public final boolean useScreenshot;
 
-        Request(String screen, String imageUri, int cafeId, String gameUserId,
+        Request(String screen, String title, String text, String imageUri, int cafeId, String gameUserId,
                 boolean useVideoRecord, boolean useScreenshot) {
             this.screen = screen;
+            this.title = title;
+            this.text = text;
             this.imageUri = imageUri;
             this.cafeId = cafeId;
             this.gameUserId = gameUserId;
@@ -148,7 +162,7 @@ public final class Glink {
 
         @Override
         public String toString() {
-            return screen + (null == imageUri ? "" : " " + imageUri) + " (cafe " + cafeId
+            return screen + (null == title ? "" : " [" + title + "] " + text) + (null == imageUri ? "" : " " + imageUri) + " (cafe " + cafeId
                     + ", user " + gameUserId + ", video " + useVideoRecord + ", screenshot " + useScreenshot + ")";
         }
     }

@@ -133,23 +133,22 @@ public class NaverHelper {
 				Glink.setUseVideoRecord(activity, isUseVideoRecord);
 				Glink.setUseScreenshot(activity, isUseScreenshot);
 				
-				// Only the home type opens a screen; the other types and unknown values still run
-				// init and the settings calls above, then show nothing.
+				// Unknown types still run init and the settings calls above, then show nothing.
 				switch (openType) {
 					case OPEN_FORUM_IN_HOME:
 						Glink.startHome(activity);
 						break;
 					case OPEN_FORUM_IN_NOTICE:
-						
+						Glink.startNotice(activity);
 						break;
 					case OPEN_FORUM_IN_EVENT:
-				
+						Glink.startEvent(activity);
 						break;
 					case OPEN_FORUM_IN_MENU:
-
+						Glink.startMenu(activity);
 						break;
 					case OPEN_FORUM_IN_PROFILE:
-
+						Glink.startProfile(activity);
 						break;
 	
 					default:
@@ -168,8 +167,6 @@ public class NaverHelper {
 			final NaverShareCallback callback) {
 		if (isReady()) {
 			
-			// The defaulted title and text are not passed to Glink.startWrite, so they have no
-			// effect on the write screen.
 			if (FormatUtil.isEmpty(title)) {
 				title = "";
 			}
@@ -185,7 +182,7 @@ public class NaverHelper {
 
 				initNaver(activity, mNaverLoginClientId, mNaverLoginClientSecret, mNaverCafeId);
 				isBeginShare = true;
-				Glink.startWrite(activity);
+				Glink.startWrite(activity, title, text);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -223,7 +220,7 @@ public class NaverHelper {
 
 				initNaver(activity, mNaverLoginClientId, mNaverLoginClientSecret, mNaverCafeId);
 				isBeginShare = true;
-				Glink.startImageWrite(activity, Uri.fromFile(imageFile).toString());
+				Glink.startImageWrite(activity, title, text, Uri.fromFile(imageFile).toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -471,11 +471,12 @@ public class WeChatSocialHelper {
 	}
 
 	/**
-	 * Unlike the other share methods, this one skips the readiness and install checks and stores
-	 * no callback. mIWXAPI is made by checkState().
+	 * Unlike the other share methods, this one skips the readiness and install checks and takes
+	 * no callback: an earlier share's callback is dropped. mIWXAPI is made by checkState().
 	 */
 	public void shareSound(String title, String content, Bitmap bitmap,
 			String url, boolean isLowBand, boolean isTimelineCb) {
+		mWeChatShareCallback = null;
 
 		// isLowBand picks which URL field of the music object is filled. Only one of them is ever
 		// set.
@@ -512,6 +513,7 @@ public class WeChatSocialHelper {
 
 	public void shareVideo(String title, String content, Bitmap bitmap,
 			String url, boolean isLowBand, boolean isTimelineCb) {
+		mWeChatShareCallback = null;
 
 		// In the low-band branch no thumbnail is attached.
 		if (isLowBand) {

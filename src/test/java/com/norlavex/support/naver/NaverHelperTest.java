@@ -54,23 +54,39 @@ public class NaverHelperTest {
         TestSupport.meta().putInt("naver_cafe_id", 28466);
         helper.checkState(game);
         helper.requestNaverCafe(game, NaverHelper.OPEN_FORUM_IN_HOME, "player9", true, false);
-        helper.shareText(game, "Title", "Text", cb);
+        helper.shareText(game, "Raid", "Won at 3", cb);
         Glink.firePostedArticle(1, 0, 0);
         Glink.firePostedArticle(1, 0, 0);
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         image.createNewFile();
-        helper.shareImage(game, "Title", "Text", image.getPath(), cb);
+        helper.shareImage(game, "Boss", null, image.getPath(), cb);
         Glink.firePostedArticle(1, 1, 0);
         helper.shareImage(game, "Title", "Text", "/no/such.png", cb);
 
         assertEquals("nid nsecret 28466", Glink.getClientId() + " " + Glink.getClientSecret() + " " + Glink.getCafeId());
         List<String> screens = new ArrayList<String>();
         for (Glink.Request request : Glink.getRequests()) {
-            screens.add(request.screen + " " + request.gameUserId + " " + request.useVideoRecord + " " + request.useScreenshot);
+            screens.add(request.toString());
         }
-        assertEquals("[home player9 true false, write player9 true false, imageWrite player9 true false]", screens.toString());
-        assertEquals(Uri.fromFile(image).toString(), Glink.getRequests().get(2).imageUri);
+        assertEquals("[home (cafe 28466, user player9, video true, screenshot false), "
+                + "write [Raid] Won at 3 (cafe 28466, user player9, video true, screenshot false), "
+                + "imageWrite [Boss]  " + Uri.fromFile(image) + " (cafe 28466, user player9, video true, screenshot false)]", screens.toString());
         assertEquals(2, posted);
+    }
+
+    /** Each open type opens its cafe screen; an unknown type opens none. */
+    @Test
+    public void cafeScreenByOpenType() {
+        TestSupport.meta().putInt("naver_cafe_id", 28466);
+        helper.checkState(game);
+        List<String> screens = new ArrayList<String>();
+        for (int type = NaverHelper.OPEN_FORUM_IN_NOTICE; type <= NaverHelper.OPEN_FORUM_IN_PROFILE + 1; type++) {
+            helper.requestNaverCafe(game, type, null, false, false);
+        }
+        for (Glink.Request request : Glink.getRequests()) {
+            screens.add(request.screen);
+        }
+        assertEquals("[notice, event, menu, profile]", screens.toString());
     }
 
     @Test

@@ -121,4 +121,15 @@ public class TencentHelperTest {
         helper.shareLink(game, "Event", "Join", "", rec);
         assertNull(started());
     }
+
+    /** H3 text share: title and summary go to QQ, and QQ's answer reaches the share's callback. */
+    @Test
+    public void textShareGoesToQQ() {
+        helper.shareText(game, null, "Level 30!", rec);
+        IntentForResult text = started();
+        assertEquals(Tencent.REQUEST_QQ_SHARE, text.requestCode);
+        assertEquals("Level 30!", text.intent.getStringExtra("summary"));
+        qqAnswers(text.requestCode, Activity.RESULT_OK, response("{\"ret\":0}"));
+        assertEquals("[success]", rec.toString());
+    }
 }

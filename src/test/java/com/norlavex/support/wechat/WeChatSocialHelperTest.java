@@ -194,8 +194,11 @@ public class WeChatSocialHelperTest {
         helper.shareSound("Song", "Tune", null, "https://example.org/s.mp3", false, false);
         assertEquals("https://example.org/s.mp3", ((WXMusicObject) lastShare().message.mediaObject).musicUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, lastShare().scene);
+        answer(IWXAPI.COMMAND_SENDMESSAGE_TO_WX, ErrCode.ERR_OK, null, null, null);
         helper.shareVideo("Clip", "Watch", null, "https://example.org/v", true, true);
         assertEquals("https://example.org/v", ((WXVideoObject) lastShare().message.mediaObject).videoLowBandUrl);
+        answer(IWXAPI.COMMAND_SENDMESSAGE_TO_WX, ErrCode.ERR_OK, null, null, null);
+        assertEquals("[success]", link.toString()); // music and video answers reach no earlier share
 
         Calls text = new Calls();
         helper.shareText(game, "hello", false, text);
