@@ -2,7 +2,7 @@
  * Stand-in for the AppsFlyer SDK 4.x (com.appsflyer), not the real library.
  * Only the members the project calls, plus read-back and the install-referrer entry point below.
  *
- * Settings, events (name and values), the customer user id, push data and purchase validations are kept
+ * The dev key, events (name and values), the customer user id, push data and purchase validations are kept
  * here for the app and its tests to read, and logged. Nothing is sent.
  * Attribution comes only from what the app hands the SDK:
  * - install conversion data: from the install referrer handed to onInstallReferrer(String) (what the
@@ -53,10 +53,6 @@ public class AppsFlyerLib {
 
     private final List<Event> events = new ArrayList<>();
     private final List<Map<String, String>> validations = new ArrayList<>();
-    private boolean debugLog;
-    private boolean collectIMEI;
-    private boolean collectAndroidID;
-    private int minTimeBetweenSessions;
     private String devKey;
     private String customerUserId;
     private Map<String, String> pushData;
@@ -65,8 +61,6 @@ public class AppsFlyerLib {
     private boolean tracking;
     private String pendingReferrer;
     private String pendingReferrerError;
-    private Map<String, String> conversionData;
-    private Map<String, String> attributionData;
 
     public static synchronized AppsFlyerLib getInstance() {
         if (instance == null) {
@@ -76,19 +70,15 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean debugLog) {
-        this.debugLog = debugLog;
     }
 
     public void setCollectIMEI(boolean collectIMEI) {
-        this.collectIMEI = collectIMEI;
     }
 
     public void setCollectAndroidID(boolean collectAndroidID) {
-        this.collectAndroidID = collectAndroidID;
     }
 
     public void setMinTimeBetweenSessions(int seconds) {
-        this.minTimeBetweenSessions = seconds;
     }
 
     public void setCustomerUserId(String customerUserId) {
@@ -148,7 +138,6 @@ public class AppsFlyerLib {
         data.put("af_status", data.containsKey("media_source") && !"organic".equals(medium) ? "Non-organic" : "Organic");
         data.put("install_referrer", pendingReferrer);
         pendingReferrer = null;
-        conversionData = data;
         Log.d(TAG, "onInstallConversionDataLoaded(" + data + ")");
         conversionListener.onInstallConversionDataLoaded(data);
     }
@@ -181,7 +170,6 @@ public class AppsFlyerLib {
         if (referrer != null) {
             data.put("referrer", referrer.toString());
         }
-        attributionData = data;
         Log.d(TAG, "onAppOpenAttribution(" + data + ")");
         conversionListener.onAppOpenAttribution(data);
     }
@@ -285,16 +273,9 @@ public class AppsFlyerLib {
     // Read-back for the app and its tests.
     public List<Event> getEvents() { return events; }
     public List<Map<String, String>> getValidations() { return validations; }
-    public boolean isDebugLog() { return debugLog; }
-    public boolean isCollectIMEI() { return collectIMEI; }
-    public boolean isCollectAndroidID() { return collectAndroidID; }
-    public int getMinTimeBetweenSessions() { return minTimeBetweenSessions; }
     public String getDevKey() { return devKey; }
     public String getCustomerUserId() { return customerUserId; }
     public Map<String, String> getPushData() { return pushData; }
-    public boolean isTracking() { return tracking; }
-    public Map<String, String> getConversionData() { return conversionData; }
-    public Map<String, String> getAttributionData() { return attributionData; }
 
     /** Forgets everything (a fresh install). */
     public static synchronized void reset() {

@@ -20,21 +20,15 @@ import java.util.List;
  * {@link #REQUEST_CODE}: EXTRA_SUBJECT = subject, EXTRA_TEXT = text followed by the link, and with
  * an image path type "image/*" and EXTRA_STREAM = the file's Uri (else type "text/plain").
  * A missing image file or a missing Twitter app ends the post at once with POST_ERROR.
- * The Twitter app's answer is handed to {@link #onActivityResult(int, int, Intent)}:
- * {@link #EXTRA_ERROR_MESSAGE} present gives POST_ERROR with that message, RESULT_OK gives
- * POST_SUCCESS, anything else POST_CANCEL; the listener gets the code.
  */
 public final class TwitterSDK {
 
     private static final String TAG = "TwitterSDK";
 
-    public static final int POST_SUCCESS = 0;
-    public static final int POST_CANCEL = 1;
     public static final int POST_ERROR = 2;
 
     public static final int REQUEST_CODE = 0x7e37;
     public static final String TWITTER_APP_PACKAGE = "com.twitter.android";
-    public static final String EXTRA_ERROR_MESSAGE = "com.twitter.extra.ERROR_MESSAGE";
 
     private static Activity activity;
     private static String consumerKey;
@@ -90,22 +84,6 @@ public final class TwitterSDK {
         } catch (ActivityNotFoundException e) {
             report(POST_ERROR, "Twitter app not found");
         }
-    }
-
-    /** The Twitter app's answer to a post; false when the request code is not a post's. */
-    public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (REQUEST_CODE != requestCode) {
-            return false;
-        }
-        String error = null == data ? null : data.getStringExtra(EXTRA_ERROR_MESSAGE);
-        if (null != error) {
-            report(POST_ERROR, error);
-        } else if (Activity.RESULT_OK == resultCode) {
-            report(POST_SUCCESS, "posted");
-        } else {
-            report(POST_CANCEL, "cancelled");
-        }
-        return true;
     }
 
     public static String getConsumerKey() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Adjust SDK 4.x (com.adjust.sdk), not the real library.
- * Only the members the project calls. The config, every tracked event (token, revenue, currency,
- * order id) and the resume/pause calls are kept here for the app and its tests to read, and logged.
+ * Only the members the project calls. The config and every tracked event (token, revenue, currency,
+ * order id) are kept here for the app and its tests to read, and logged.
  * Nothing is sent.
  */
 package com.adjust.sdk;
@@ -15,7 +15,6 @@ public class Adjust {
     static final String TAG = "Adjust";
 
     private static final List<AdjustEvent> events = new ArrayList<>();
-    private static final List<String> lifecycle = new ArrayList<>();
     private static AdjustConfig config;
 
     public static void onCreate(AdjustConfig adjustConfig) {
@@ -37,24 +36,19 @@ public class Adjust {
     }
 
     public static void onResume() {
-        lifecycle.add("onResume");
         Log.d(TAG, "onResume()");
     }
 
     public static void onPause() {
-        lifecycle.add("onPause");
         Log.d(TAG, "onPause()");
     }
 
     // Read-back for the app and its tests.
     public static AdjustConfig getConfig() { return config; }
     public static List<AdjustEvent> getEvents() { return events; }
-    /** "onResume" / "onPause", in call order. */
-    public static List<String> getLifecycleCalls() { return lifecycle; }
 
     public static void reset() {
         events.clear();
-        lifecycle.clear();
         config = null;
     }
 }

@@ -7,13 +7,11 @@ package com.adjust.sdk;
 import android.content.Context;
 
 public class AdjustConfig {
-    private final Context context;
     private final String appToken;
     private final String environment;
     private LogLevel logLevel;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.context = context;
         this.appToken = appToken;
         this.environment = environment;
     }
@@ -22,7 +20,6 @@ public class AdjustConfig {
         this.logLevel = logLevel;
     }
 
-    public Context getContext() { return context; }
     public String getAppToken() { return appToken; }
     public String getEnvironment() { return environment; }
     public LogLevel getLogLevel() { return logLevel; }

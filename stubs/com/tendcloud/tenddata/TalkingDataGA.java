@@ -35,11 +35,9 @@ public class TalkingDataGA {
 
     private static final List<Event> events = new ArrayList<>();
     private static String appId;
-    private static String channelId;
 
     public static void init(Context context, String appId, String channelId) {
         TalkingDataGA.appId = appId;
-        TalkingDataGA.channelId = channelId;
         Log.d(TAG, "init(appId=" + appId + ", channelId=" + channelId + ")");
     }
 
@@ -62,12 +60,10 @@ public class TalkingDataGA {
     // Read-back for the app and its tests.
     public static List<Event> getEvents() { return events; }
     public static String getAppId() { return appId; }
-    public static String getChannelId() { return channelId; }
 
     public static void reset() {
         events.clear();
         appId = null;
-        channelId = null;
         TDGAAccount.current = null;
     }
 }

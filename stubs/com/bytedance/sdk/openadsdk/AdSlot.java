@@ -12,40 +12,28 @@ public class AdSlot {
     }
 
     public String getCodeId() { return b.codeId; }
-    public boolean isSupportDeepLink() { return b.supportDeepLink; }
-    public int getAdCount() { return b.adCount; }
-    public int getImgAcceptedWidth() { return b.imgWidth; }
-    public int getImgAcceptedHeight() { return b.imgHeight; }
     public String getRewardName() { return b.rewardName; }
     public int getRewardAmount() { return b.rewardAmount; }
     public String getUserID() { return b.userId; }
     public int getOrientation() { return b.orientation; }
-    public String getMediaExtra() { return b.mediaExtra; }
 
     public static class Builder {
         private String codeId;
-        private boolean supportDeepLink;
-        private int adCount = 1;
-        private int imgWidth;
-        private int imgHeight;
         private String rewardName;
         private int rewardAmount;
         private String userId;
         private int orientation;
-        private String mediaExtra;
 
         public Builder setCodeId(String codeId) { this.codeId = codeId; return this; }
-        public Builder setSupportDeepLink(boolean support) { this.supportDeepLink = support; return this; }
-        public Builder setAdCount(int adCount) { this.adCount = adCount; return this; }
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setAdCount(int adCount) { return this; }
         public Builder setRewardName(String rewardName) { this.rewardName = rewardName; return this; }
         public Builder setRewardAmount(int rewardAmount) { this.rewardAmount = rewardAmount; return this; }
         public Builder setUserID(String userId) { this.userId = userId; return this; }
         public Builder setOrientation(int orientation) { this.orientation = orientation; return this; }
-        public Builder setMediaExtra(String mediaExtra) { this.mediaExtra = mediaExtra; return this; }
+        public Builder setMediaExtra(String mediaExtra) { return this; }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.imgWidth = width;
-            this.imgHeight = height;
             return this;
         }
 

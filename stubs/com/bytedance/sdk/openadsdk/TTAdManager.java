@@ -24,8 +24,6 @@ public class TTAdManager {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private List<String> lastRequested = new ArrayList<>();
-
     TTAdManager() {
     }
 
@@ -37,7 +35,6 @@ public class TTAdManager {
                 missing.add(permission);
             }
         }
-        lastRequested = missing;
         Log.d(TTAdSdk.TAG, "requestPermissionIfNecessary(): missing " + missing);
         if (!missing.isEmpty() && context instanceof Activity && Build.VERSION.SDK_INT >= 23) {
             ((Activity) context).requestPermissions(missing.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
@@ -47,7 +44,4 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }
-
-    /** The permissions the last requestPermissionIfNecessary found missing. */
-    public List<String> getLastRequestedPermissions() { return lastRequested; }
 }

@@ -8,7 +8,6 @@
  *   (onRewardVerify(true, amount, name)), the video completes (onVideoComplete) and the viewer closes
  *   the ad (onAdClose);
  * - skip(): the viewer skips the video (onSkippedVideo) and the ad closes (onAdClose), with no reward;
- * - clickBar(): the viewer taps the ad's bar (onAdVideoBarClick), the ad stays on screen;
  * - failVideo(): the video cannot play (onVideoError), the ad leaves the screen.
  */
 package com.bytedance.sdk.openadsdk;
@@ -37,7 +36,6 @@ public class TTRewardVideoAd {
 
     private final AdSlot adSlot;
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
     private boolean shown;
 
     TTRewardVideoAd(AdSlot adSlot) {
@@ -49,7 +47,6 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     /** An ad shows once; a second call is ignored. */
@@ -86,12 +83,6 @@ public class TTRewardVideoAd {
         }
     }
 
-    public void clickBar() {
-        if (showing == this && listener != null) {
-            listener.onAdVideoBarClick();
-        }
-    }
-
     public void failVideo() {
         if (leaveScreen("failVideo") && listener != null) {
             listener.onVideoError();
@@ -110,5 +101,4 @@ public class TTRewardVideoAd {
 
     // Read-back for the app and its tests.
     public AdSlot getAdSlot() { return adSlot; }
-    public TTAppDownloadListener getDownloadListener() { return downloadListener; }
 }

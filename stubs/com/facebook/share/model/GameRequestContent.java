@@ -4,7 +4,6 @@ package com.facebook.share.model;
 public final class GameRequestContent {
 
     public enum Filters {
-        APP_USERS,
         APP_NON_USERS
     }
 

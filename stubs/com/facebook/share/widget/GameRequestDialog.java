@@ -78,17 +78,11 @@ public class GameRequestDialog {
     }
 
     public static final class Result {
-        private final String requestId;
         private final List<String> requestRecipients;
 
         public Result(String requestId, List<String> requestRecipients) {
-            this.requestId = requestId;
             this.requestRecipients = Collections.unmodifiableList(null == requestRecipients
                     ? new ArrayList<String>() : new ArrayList<String>(requestRecipients));
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {

@@ -4,16 +4,8 @@ package com.google.android.gms.common.api;
 /** A failed call; the message is "<status code>: <status message>". */
 public class ApiException extends Exception
 {
-    private final Status status;
-
     public ApiException(Status status)
     {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
-        this.status = status;
-    }
-
-    public int getStatusCode()
-    {
-        return status.getStatusCode();
     }
 }
