@@ -17,9 +17,9 @@ public class Permission {
      * Compared as plain strings, so a value matches only when every character is equal, including
      * any trailing whitespace.
      */
-    public static final String RUNTIME_GET_ACCOUNTS = "GET_ACCOUNTS ";
+    public static final String RUNTIME_GET_ACCOUNTS = "GET_ACCOUNTS";
 
-    public static final String RUNTIME_ACCESS_FINE_LOCATION = "ACCESS_FINE_LOCATION ";
+    public static final String RUNTIME_ACCESS_FINE_LOCATION = "ACCESS_FINE_LOCATION";
     public static final String RUNTIME_ACCESS_COARSE_LOCATION = "ACCESS_COARSE_LOCATION";
 
     public static final String RUNTIME_RECORD_AUDIO = "RECORD_AUDIO";

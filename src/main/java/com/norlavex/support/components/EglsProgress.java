@@ -7,14 +7,14 @@ import com.norlavex.support.utils.ViewUtil;
 import com.norlavex.support.views.EglsFloateProgress;
 
 /**
- * Overlays a progress view on the activity's root frame. mContainer and isVisibility are static,
- * so all instances share one visible-state.
+ * Overlays a progress view on the activity's root frame. Each instance keeps its own visible-state;
+ * mContainer is static and shared.
  */
 public class EglsProgress {
     private Activity mActivity;
     private EglsFloateProgress eglsFloateProgress;
     private static FrameLayout mContainer;
-    private static boolean isVisibility = false;
+    private boolean isVisibility = false;
 
     public EglsProgress(Activity activity) {
         mActivity = activity;
@@ -78,6 +78,7 @@ public class EglsProgress {
      * 销毁
      */
     public void destroy() {
+        dismiss();
         mActivity = null;
     }
 }

@@ -63,10 +63,10 @@ public class EglsTracker {
             AppsFlyerHelper.getInstance().trackEventTutorialComplete();
         } else if (eventId.equals(EglsTracker.EVENT_TERMS_AGREE)) {
             AppsFlyerHelper.getInstance().trackEventTermsAgree();
-        } else if (eventId.startsWith(EglsTracker.EVENT_LEVEL)) {
+        } else if (eventId.matches(EglsTracker.EVENT_LEVEL + "\\d+")) {
             int level = Integer.parseInt(eventId.substring(EglsTracker.EVENT_LEVEL.length(), eventId.length()));
             AppsFlyerHelper.getInstance().trackEventLevel(level);
-        } else if (eventId.startsWith(EglsTracker.EVENT_VIP)) {
+        } else if (eventId.matches(EglsTracker.EVENT_VIP + "\\d+")) {
             int level = Integer.parseInt(eventId.substring(EglsTracker.EVENT_VIP.length(), eventId.length()));
             AppsFlyerHelper.getInstance().trackEventVip(level);
         } else if (eventId.equals(EglsTracker.EVENT_VISIT_SHOP)) {

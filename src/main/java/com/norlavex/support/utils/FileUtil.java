@@ -327,7 +327,7 @@ public class FileUtil {
             fo = new FileOutputStream(new File(desAbsoluteFilePath),isAppend);
             in = fi.getChannel();
             out = fo.getChannel();
-            in.transferTo(0, in.size(), out);
+            in.transferTo(afd.getStartOffset(), afd.getLength(), out);
         } catch (IOException e) {
         	e.printStackTrace();
         } finally{

@@ -62,7 +62,8 @@ public class ResUtil {
     }
 
     public static int getStyleAbleId(Context context, String name) {
-        return (int) getIdentifier(context, name, "styleable");
+        Object id = getIdentifier(context, name, "styleable");
+        return null == id ? 0 : (int) id;
     }
 
 

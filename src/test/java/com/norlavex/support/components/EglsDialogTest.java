@@ -59,6 +59,16 @@ public class EglsDialogTest {
         assertEquals(DialogInterface.BUTTON_NEGATIVE, (int) clicks.get(1));
     }
 
+    /** A styled string resource gives its text as message. */
+    @Test
+    public void styledMessageResource() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        int styled = activity.getResources().getIdentifier("autofill_save_title", "string", "android");
+        EglsDialog dialog = new EglsDialog.Builder(activity).setMessage(styled).create();
+        dialog.show();
+        assertEquals("Save to %1$s?", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+    }
+
     /** A button without a listener is hidden; a content view shows; the dialog is not cancelable unless asked. */
     @Test
     public void buttonWithoutListenerIsHiddenAndBackIsRefused() {

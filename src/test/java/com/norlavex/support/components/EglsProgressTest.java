@@ -1,6 +1,8 @@
 package com.norlavex.support.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +33,6 @@ public class EglsProgressTest {
     @Before
     public void setUp() {
         TestSupport.resetSingletons(EglsSupport.class);
-        TestSupport.setStatic(EglsProgress.class, "isVisibility", false);
         TestSupport.setStatic(EglsProgress.class, "mContainer", null);
         activity = Robolectric.setupActivity(Activity.class);
     }
@@ -68,6 +69,19 @@ public class EglsProgressTest {
 
         progress.dismiss();
         assertNull(overlay.getParent());
+    }
+
+    /** A second progress shows while the first is up; dismissing it leaves the first, destroy takes the first down. */
+    @Test
+    public void twoProgressesThenDestroy() {
+        EglsProgress first = new EglsProgress(activity);
+        EglsFloateProgress firstOverlay = show(first);
+        EglsProgress second = new EglsProgress(activity);
+        assertNotSame(firstOverlay, show(second));
+        second.dismiss();
+        assertNotNull(firstOverlay.getParent());
+        first.destroy();
+        assertNull(firstOverlay.getParent());
     }
 
     /** Theme 1 from the meta-data has no ripples; finish draws the check mark, error the cross, cancel none. */

@@ -72,7 +72,7 @@ public class EglsTrackerTest {
         return names;
     }
 
-    /** E1: the four SDKs start from meta-data; predefined ids go to AppsFlyer alone, other ids (also one with a level prefix inside) to all three with the JSON's values. */
+    /** E1: the four SDKs start from meta-data; predefined ids go to AppsFlyer alone, other ids (also one with a level prefix inside or without a number) to all three with the JSON's values. */
     @Test
     public void initAndCustomEventRouting() {
         start();
@@ -102,6 +102,8 @@ public class EglsTrackerTest {
         assertEquals("guild_event_level_up", AppsFlyerLib.getInstance().getEvents().get(4).name);
         assertTrue(TalkingDataGA.getEvents().get(1).values.isEmpty());
         assertEquals("guild_event_level_up", Adjust.getEvents().get(1).getEventToken());
+        EglsTracker.trackEventCustom("event_level_up", "");
+        assertEquals("event_level_up", Adjust.getEvents().get(2).getEventToken());
     }
 
     /** E1: a purchase reaches AppsFlyer, Adjust and IGAW with revenue, the SDK's currency and the order id. */

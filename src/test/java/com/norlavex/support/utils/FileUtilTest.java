@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.os.ParcelFileDescriptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,15 @@ public class FileUtilTest {
         String path = new File(context.getFilesDir(), "cache/a/b.bin").getAbsolutePath();
         FileUtil.writeByteToFile(path, new byte[]{1, 2, 3});
         assertArrayEquals(new byte[]{1, 2, 3}, FileUtil.readByteFromFile(path));
+    }
+
+    /** An asset's descriptor copies only the asset's range of the package file. */
+    @Test
+    public void assetRangeCopied() throws Exception {
+        File pack = new File(context.getFilesDir(), "pack.bin");
+        FileUtil.writeByteToFile(pack.getAbsolutePath(), "0123456789".getBytes());
+        String copy = new File(context.getFilesDir(), "asset.bin").getAbsolutePath();
+        FileUtil.transAssetsFiles(new AssetFileDescriptor(ParcelFileDescriptor.open(pack, ParcelFileDescriptor.MODE_READ_ONLY), 3, 4), copy, false);
+        assertEquals("3456", new String(FileUtil.readByteFromFile(copy)));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import com.norlavex.support.base.Permission;
 import com.norlavex.support.base.Settings;
 import com.norlavex.support.interfaces.OnPermissionCallback;
 
@@ -47,5 +48,12 @@ public class PermissionUtilTest {
         PermissionUtil.onRequestPermissionsResult(activity, 1234, camera, new int[]{0});
         PermissionUtil.onRequestPermissionsResult(activity, 66866, camera, new int[]{0});
         assertEquals("[closed, active android.permission.CAMERA]", calls.toString());
+    }
+
+    /** Short names with the prefix give the platform's names. */
+    @Test
+    public void shortNamesGivePlatformNames() {
+        assertEquals(Manifest.permission.GET_ACCOUNTS, "android.permission." + Permission.RUNTIME_GET_ACCOUNTS);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, "android.permission." + Permission.RUNTIME_ACCESS_FINE_LOCATION);
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResUtilTest {
 
-    /** C2: ids found by name at runtime, the styleable through the R class; a missing name gives 0. */
+    /** C2: ids found by name at runtime, the styleable through the R class; a missing name gives 0 (also for a styleable id). */
     @Test
     public void idsByName() {
         Context context = RuntimeEnvironment.getApplication();
@@ -23,5 +23,6 @@ public class ResUtilTest {
         assertEquals(R.style.EglsTheme_Dialog, ResUtil.getStyleId(context, "EglsTheme.Dialog"));
         assertEquals(0, ResUtil.getDrawableId(context, "egls_missing"));
         assertArrayEquals(R.styleable.EglsImageViewAttrs, ResUtil.getStyleAbleArray(context, "EglsImageViewAttrs"));
+        assertEquals(0, ResUtil.getStyleAbleId(context, "egls_missing"));
     }
 }
