@@ -307,7 +307,7 @@ public class Constants {
     public final static String NAME_LOCAL_EN_AU = "en_AU";
     public final static String NAME_LOCAL_EN_CA = "en_CA";
     public final static String NAME_LOCAL_EN_GB = "en_GB";
-    public final static String NAME_LOCAL_EN_IE = "en_IE";
+    public final static String NAME_LOCAL_EN_LE = "en_IE";
     public final static String NAME_LOCAL_EN_IN = "en_IN";
     public final static String NAME_LOCAL_EN_NZ = "en_NZ";
     public final static String NAME_LOCAL_EN_SG = "en_SG";
@@ -340,7 +340,7 @@ public class Constants {
     public final static String NAME_LOCAL_RO_RO = "ro_RO";
     public final static String NAME_LOCAL_RU_RU = "ru_RU";
     public final static String NAME_LOCAL_SK_SK = "sk_SK";
-    public final static String NAME_LOCAL_SL_SI = "sl_SI";
+    public final static String NAME_LOCAL_SL_SL = "sl_SI";
     public final static String NAME_LOCAL_SR_RS = "sr_RS";
     public final static String NAME_LOCAL_SV_SE = "sv_SE";
     public final static String NAME_LOCAL_TH_TH = "th_TH";
