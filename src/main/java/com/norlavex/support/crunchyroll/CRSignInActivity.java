@@ -2,6 +2,8 @@ package com.norlavex.support.crunchyroll;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -21,6 +23,8 @@ public class CRSignInActivity extends Activity {
 
     private WebView mWebView = null;
     private String url = null;
+    /** The page now in the view; only a page of the sign-in site may call the bridge. */
+    private volatile String pageUrl = null;
 
     /**
      * The Activity is first created.
@@ -31,6 +35,7 @@ public class CRSignInActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         url = getIntent().getStringExtra("url");
+        pageUrl = url;
 
         mWebView = new WebView(this);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -45,10 +50,19 @@ public class CRSignInActivity extends Activity {
                     return true;
                 }
 
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    pageUrl = url;
+                }
+
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
                 {
                     super.onReceivedError(view, request, error);
                     LogUtil.debug("WebViewClient -> onReceivedError()");
+                    // A failed image or script of a page that loaded is no failed sign-in.
+                    if(!request.isForMainFrame()){
+                        return;
+                    }
 
                     finish();
                     if(null != CrunchyRollHelper.getInstance().getCRSignInCallback()){
@@ -86,6 +100,10 @@ public class CRSignInActivity extends Activity {
     @JavascriptInterface
     public void onCallback(String result){
         LogUtil.debug("CRSignInActivity -> onCallback():result = " + result);
+        String pageHost = null == pageUrl ? null : Uri.parse(pageUrl).getHost();
+        if(null == pageHost || !pageHost.equalsIgnoreCase(Uri.parse(url).getHost())){
+            return;
+        }
 
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -319,8 +319,11 @@ public class FacebookHelper {
             if(null != mAccessToken) {
                 FacebookUser facebookUser = new FacebookUser();
                 facebookUser.setUid(mAccessToken.getUserId());
-                // Assumes a current Profile exists whenever the token is set.
-                facebookUser.setNickName(Profile.getCurrentProfile().getName());
+                // Right after login the current Profile may not be loaded yet; the name then stays
+                // unset.
+                if(null != Profile.getCurrentProfile()) {
+                    facebookUser.setNickName(Profile.getCurrentProfile().getName());
+                }
                 String picUrl = requestUserPicture(mAccessToken.getUserId());
                 facebookUser.setPicUrl(picUrl);
                 

@@ -118,11 +118,7 @@ public class FacebookShareActivity extends Activity {
 
     private void shareImage(Bitmap bitmap) {
         if (null == bitmap) {
-            // With a null bitmap and no callback registered, nothing is reported and the activity
-            // is never finished.
-            if (null != FacebookHelper.getInstance().getFacebookShareCallback()) {
-                handleShareResultError("no picture");
-            }
+            handleShareResultError("no picture");
         } else {
             if (FacebookHelper.getInstance().checkInstallation()) {
                 SharePhoto photo = new SharePhoto.Builder()
@@ -133,10 +129,11 @@ public class FacebookShareActivity extends Activity {
                         .build();
                 mShareDialog = new ShareDialog(this);
                 mShareDialog.registerCallback(shareCallbackManager, sharerResultCallback);
-                // When canShow is false, no dialog is shown and no result or finish() follows, so
-                // the activity stays open.
+                // When canShow is false, no dialog is shown and the share ends as an error.
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
                     mShareDialog.show(sharePhotoContent);
+                } else {
+                    handleShareResultError("cannot show");
                 }
             } else {
                 // Facebook not being installed is reported as a cancel, not as an error.
@@ -167,6 +164,8 @@ public class FacebookShareActivity extends Activity {
                     mShareDialog.registerCallback(shareCallbackManager, sharerResultCallback);
                     if (ShareDialog.canShow(SharePhotoContent.class)) {
                         mShareDialog.show(sharePhotoContent);
+                    } else {
+                        handleShareResultError("cannot show");
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.egls_share_fb_uninstalled), Toast.LENGTH_SHORT).show();

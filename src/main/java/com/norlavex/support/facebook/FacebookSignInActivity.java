@@ -90,14 +90,15 @@ public class FacebookSignInActivity extends Activity {
                 LogUtil.error(AccessToken.getCurrentAccessToken().getPermissions().toString());
 
                 // Asks for only one missing permission per launch, user_friends first; email is
-                // checked only when user_friends is already granted.
+                // checked when user_friends is granted or not wanted.
                 if (!AccessToken.getCurrentAccessToken().getPermissions().contains(PERMISSION_USER_FRIENDS)) {
                     if (FacebookHelper.getInstance().isSetUserFriendPermission()) {
                         LogUtil.error("request user_friends permission");
                         login(Arrays.asList(PERMISSION_USER_FRIENDS));
                         return;
                     }
-                } else if (!AccessToken.getCurrentAccessToken().getPermissions().contains(PERMISSION_EMAIL)) {
+                }
+                if (!AccessToken.getCurrentAccessToken().getPermissions().contains(PERMISSION_EMAIL)) {
                     if (FacebookHelper.getInstance().isSetEmailPermission()) {
                         LogUtil.error("request email permission");
                         login(Arrays.asList(PERMISSION_EMAIL));
@@ -217,12 +218,10 @@ public class FacebookSignInActivity extends Activity {
             @Override
             public void onCancel() {
                 LogUtil.debug("FacebookCallback<LoginResult> -> onCancel()");
-                // finish() runs only when a callback is registered; otherwise the activity stays
-                // open after cancel. onError below behaves the same way.
                 if (null != FacebookHelper.getInstance().getFacebookSignInCallback()) {
                     FacebookHelper.getInstance().getFacebookSignInCallback().onCancel();
-                    finish();
                 }
+                finish();
             }
 
             @Override
@@ -230,8 +229,8 @@ public class FacebookSignInActivity extends Activity {
                 LogUtil.debug("FacebookCallback<LoginResult> -> onError()");
                 if (null != FacebookHelper.getInstance().getFacebookSignInCallback()) {
                     FacebookHelper.getInstance().getFacebookSignInCallback().onError();
-                    finish();
                 }
+                finish();
             }
         });
     }

@@ -28,8 +28,8 @@ public class NaverHelper {
 	private boolean isInitOK = false;
 	
 	/**
-	 * Armed just before a write screen opens and cleared on the first posted-article event, so one
-	 * share yields at most one onSuccess.
+	 * Armed just before a write screen opens and cleared on the first posted-article event or when
+	 * the cafe opens, so one share yields at most one onSuccess.
 	 */
 	private boolean isBeginShare = false;
 	
@@ -128,6 +128,8 @@ public class NaverHelper {
 		if (isReady()) {
 			try {
 				initNaver(activity, mNaverLoginClientId, mNaverLoginClientSecret, mNaverCafeId);
+				// A post made from the cafe is no share started here.
+				isBeginShare = false;
 				if(!FormatUtil.isEmpty(gameUserId))
 					Glink.syncGameUserId(activity, gameUserId);
 				Glink.setUseVideoRecord(activity, isUseVideoRecord);

@@ -44,6 +44,7 @@ public class WeiBoHelper {
 
 	private boolean checkState = false;
 	private boolean isInitOK = false;
+	private Activity mActivity = null;
 
 	private static WeiBoHelper instance = null;
 
@@ -288,11 +289,12 @@ public class WeiBoHelper {
 	}
 
 	/**
-	 * Runs once per process. The SDK is installed and the handlers are bound to the first activity
-	 * passed in, and later activities do not rebind them.
+	 * Runs on first use and again for each other activity, so the SDK is installed and the handlers
+	 * are bound to the activity that asks.
 	 */
 	private void initWeiBo(Activity activity) {
-		if (isReady() && !isInitOK) {
+		if (isReady() && (!isInitOK || activity != mActivity)) {
+			mActivity = activity;
 
 			WbSdk.install(activity, new AuthInfo(activity, Settings.wbAppKey, mWeiBoRedirectUrl, mWeiBoScope));
 

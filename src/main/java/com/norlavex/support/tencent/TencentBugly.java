@@ -57,10 +57,11 @@ public class TencentBugly {
             buglyDebug = AppUtil.getAppMeta(application).getBoolean("tencent_bugly_debug", false);
             // The channel falls back to "EGLS" when the meta-data entry is absent.
             buglyChannel = AppUtil.getAppMeta(application).getString("tencent_bugly_channel", "EGLS");
-            // The delay is read as a string in seconds and parsed, so a non-numeric value throws
-            // NumberFormatException out of initApplication. The default "0.0" means no delay is
-            // set.
-            buglyReportDelay = Float.parseFloat(AppUtil.getAppMeta(application).getString("tencent_bugly_report_delay", String.valueOf(0.0f)));
+            // The delay in seconds is read as text, whether the manifest stores a number or a
+            // string, and parsed, so a non-numeric value throws NumberFormatException out of
+            // initApplication. A missing entry means no delay is set.
+            String reportDelay = AppUtil.findAppMeta(application, "tencent_bugly_report_delay");
+            buglyReportDelay = Float.parseFloat(FormatUtil.isEmpty(reportDelay) ? String.valueOf(0.0f) : reportDelay);
             // 初始化appid
             if (FormatUtil.isEmpty(buglyAppId)) {
                 // With no app id the SDK is never initialised, so setUserSceneId and setUserId do

@@ -420,6 +420,9 @@ public class TencentHelper {
                                 updateUserInfo(openId, token, activity);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (null != mTencentSignInCallback) {
+                                    mTencentSignInCallback.onError();
+                                }
                             }
                         }
                     }

@@ -577,11 +577,15 @@ public class WeChatSocialHelper {
 		msg.title = title;
 		msg.description = content;
 		Bitmap bitmap = null;
-		// With no image path, the app icon from Settings is used as the thumbnail source.
+		// With no image path, or one that is not an image, the app icon from Settings is used as
+		// the thumbnail source.
 		if (FormatUtil.isEmpty(imageFilePath)) {
 			bitmap = ImageUtil.drawableToBitmap(Settings.appIconDrawable);
 		} else {
 			bitmap = BitmapFactory.decodeFile(imageFilePath);
+		}
+		if (null == bitmap) {
+			bitmap = ImageUtil.drawableToBitmap(Settings.appIconDrawable);
 		}
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE,
 				THUMB_SIZE, true);

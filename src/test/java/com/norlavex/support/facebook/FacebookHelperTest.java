@@ -18,6 +18,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
@@ -119,6 +120,20 @@ public class FacebookHelperTest {
         assertFalse(helper.isNeedLogout());
     }
 
+    /** Before its profile loads the user has no name; a kept session without email asks for it, friends not wanted; no callback, still ends. */
+    @Test
+    public void userBeforeProfileAndSessionWithoutEmail() {
+        AccessToken token = new AccessToken("tok1", "42", Arrays.asList("public_profile"));
+        helper.setAccessToken(token);
+        assertEquals("42 null http://graph.facebook.com/42/picture?type=large;", users(Arrays.asList(helper.getSignInUser())));
+        AccessToken.setCurrentAccessToken(token);
+        Profile.setCurrentProfile(new Profile("42", "Ann"));
+        helper.requestLogin(game, null);
+        FacebookSignInActivity page = open(FacebookSignInActivity.class);
+        assertEquals(Arrays.asList("email"), answer(page, RESULT_CANCELED, null).getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS));
+        assertTrue(page.isFinishing());
+    }
+
     /** A failed friends request reports no list, not the one of the request before. */
     @Test
     public void failedFriendsRequestGivesNoList() {
@@ -167,6 +182,11 @@ public class FacebookHelperTest {
         sent = answer(open(FacebookShareActivity.class), RESULT_OK, new Intent().putExtra(ShareDialog.EXTRA_ERROR_MESSAGE, "spam"));
         assertEquals("https://game.example/e", sent.getStringExtra(ShareDialog.EXTRA_LINK));
         assertEquals(Arrays.asList("shared", "cancel", "error spam"), calls);
+
+        TestSupport.setStatic(FacebookSdk.class, "applicationContext", null); // the photo dialog cannot show
+        helper.shareImage(game, bitmap, cb);
+        assertTrue(open(FacebookShareActivity.class).isFinishing());
+        assertEquals("error cannot show", calls.get(3));
     }
 
     /** G2: without the Facebook app the share is cancelled with a notice; missing content is an error. */

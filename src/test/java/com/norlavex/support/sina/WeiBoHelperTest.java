@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import com.norlavex.support.ChinaSocialSupport;
 import com.norlavex.support.ChinaSocialSupport.Calls;
@@ -22,12 +23,15 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** H4 Weibo sign-in and shares. The test plays the Weibo app. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,26 @@ public class WeiBoHelperTest {
         helper.onActivityResult(started().requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(SsoHandler.EXTRA_ERROR, "access_denied"));
         assertEquals("[cancel, error]", rec.toString());
+    }
+
+    /** A second screen of the game; it keeps what it starts for a result. */
+    public static class Screen extends Activity {
+        final List<Intent> asked = new ArrayList<Intent>();
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+            asked.add(intent);
+            super.startActivityForResult(intent, requestCode, options);
+        }
+    }
+
+    /** After a share from the first screen, a second screen signs in through its own activity. */
+    @Test
+    public void secondScreenSignsIn() {
+        helper.shareText(game, null, "Level 30!", rec);
+        Screen second = Robolectric.setupActivity(Screen.class);
+        helper.requestLogin(second, false, rec);
+        assertEquals(SsoHandler.ACTION_AUTHORIZE, second.asked.get(0).getAction());
     }
 
     /** H4 shares of a bitmap, an image file and a link; cancel and failure; refusals send nothing. */

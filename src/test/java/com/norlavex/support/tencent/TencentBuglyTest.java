@@ -45,6 +45,15 @@ public class TencentBuglyTest {
         assertEquals(7, CrashReport.getUserSceneTag());
     }
 
+    /** A delay the manifest gives as a plain number is kept. */
+    @Test
+    public void numericDelay() {
+        TestSupport.meta().putString("tencent_bugly_app_id", "e1a2b3c4d5");
+        TestSupport.meta().putInt("tencent_bugly_report_delay", 3);
+        TencentBugly.initApplication(app);
+        assertEquals(3000, CrashReport.getStrategy().getAppReportDelay());
+    }
+
     /** Without an app id Bugly does not start, and user id and scene are dropped. */
     @Test
     public void withoutAppIdNothingIsReported() {

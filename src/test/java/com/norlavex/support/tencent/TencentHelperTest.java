@@ -96,6 +96,14 @@ public class TencentHelperTest {
         assertNull(UserInfo.pendingToken());
     }
 
+    /** A login answer without the open id is an error. */
+    @Test
+    public void loginAnswerWithoutOpenIdIsAnError() {
+        helper.requestLogin(game, rec);
+        qqAnswers(started().requestCode, Activity.RESULT_OK, response("{\"access_token\":\"qtok-5\",\"expires_in\":\"7776000\"}"));
+        assertEquals("[error]", rec.toString());
+    }
+
     /** H3 shares: an image and a link go to QQ; success, cancel and error reach the share's callback. */
     @Test
     public void sharesGoToQQAndResultsComeBack() throws Exception {

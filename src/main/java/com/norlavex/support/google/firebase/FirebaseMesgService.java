@@ -121,12 +121,12 @@ public class FirebaseMesgService extends FirebaseMessagingService {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
         {
-            // On Android O and later the channel is created only when the manifest names one;
-            // otherwise no channel is registered here.
+            // On Android O and later a notification needs a channel: the one the manifest names,
+            // else egls_push.
             String channelId = "";
             try {
                 Bundle data = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-                channelId = data.getString("com.google.firebase.messaging.default_notification_channel_id", "");
+                channelId = data.getString("com.google.firebase.messaging.default_notification_channel_id", "egls_push");
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -29,6 +29,7 @@ public class GoogleApiClientActivity extends FragmentActivity implements GoogleA
 {
     private final int RC_GET_AUTH_CODE = 9003;
     private GoogleApiClient mGoogleApiClient = null;
+    private boolean isSignInStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,10 +54,12 @@ public class GoogleApiClientActivity extends FragmentActivity implements GoogleA
     protected void onStart()
     {
         super.onStart();
-        if (null != mGoogleApiClient)
+        if (null != mGoogleApiClient && !isSignInStarted)
         {
-            // Silent sign-in runs on every onStart; a cached result is handled synchronously,
-            // otherwise through the callback.
+            isSignInStarted = true;
+            // Silent sign-in runs on the first onStart only, since the chooser's result comes
+            // through onActivityResult; a cached result is handled synchronously, otherwise
+            // through the callback.
             OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
             if (opr.isDone())
             {
@@ -193,9 +196,13 @@ public class GoogleApiClientActivity extends FragmentActivity implements GoogleA
             {
                 handleSignInSuccess(result.getSignInAccount());
             }
+            else if (null == result)
+            {
+                // The sign-in screen came back without a result: the user left it.
+                handleSignInCancel();
+            }
             else
             {
-                // Reached also when result is null, in which case these calls throw.
                 int statusCode = result.getStatus().getStatusCode();
                 String statusString = result.getStatus().getStatusMessage();
 

@@ -25,6 +25,7 @@ public class GoogleSignInClientActivity extends Activity
 {
     private final int RC_SIGN_IN = 9001;
     private GoogleSignInClient mGoogleSignInClient;
+    private boolean isSignInStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,8 +54,11 @@ public class GoogleSignInClientActivity extends Activity
     {
         super.onStart();
 
-        if (null != mGoogleSignInClient)
+        // Only the first onStart signs in; when the activity restarts after the chooser, the
+        // result comes through onActivityResult.
+        if (null != mGoogleSignInClient && !isSignInStarted)
         {
+            isSignInStarted = true;
             // A pending logout forces the account chooser even when an account is cached; the flag
             // is cleared only on success in handleAccountSuccess.
             if (GoogleSignInHelper.getInstance().isNeedLogout())

@@ -91,5 +91,9 @@ public class FirebaseMesgServiceTest {
 
         n.contentIntent.send();
         assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
+
+        TestSupport.meta().remove("com.google.firebase.messaging.default_notification_channel_id");
+        deliver(new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra(RemoteMessage.KEY_TITLE, "Raid"));
+        assertEquals("egls_push", shadowOf(nm).getAllNotifications().get(0).getChannelId());
     }
 }

@@ -4,6 +4,7 @@ import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -113,6 +115,20 @@ public class GoogleSignInHelperTest {
         assertTrue(page.isFinishing());
         assertFalse(helper.isNeedLogout());
         assertEquals(Arrays.asList("idToken id1 g1 ann@mail.example", "idToken id1 g1 ann@mail.example", "cancel"), calls);
+    }
+
+    /** The page restarts as the sign-in screen closes; it then waits for that screen's answer and asks nothing more. */
+    @Test
+    public void restartWaitsForTheAnswer() {
+        helper.requestLogin(game, cb);
+        shadowOf(game).getNextStartedActivityForResult(); // the game's start of the page
+        ActivityController<GoogleSignInClientActivity> page = Robolectric.buildActivity(GoogleSignInClientActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult request = shadowOf(page.get()).getNextStartedActivityForResult();
+        page.pause().stop().restart();
+        shadowOf(page.get()).receiveResult(request.intent, RESULT_OK, account("g1", "code1", "ann@mail.example"));
+        assertNull(shadowOf(page.get()).getNextStartedActivityForResult());
+        assertEquals(Arrays.asList("authCode code1 g1 ann@mail.example"), calls);
     }
 
     private GoogleSignInClientActivity open() {

@@ -37,9 +37,10 @@ public class GoogleSignInApi
         return GoogleSignIn.signInIntent(client.getContext(), options == null ? GoogleSignInOptions.DEFAULT_SIGN_IN : options);
     }
 
+    /** No Intent at all gives no result (null). */
     public GoogleSignInResult getSignInResultFromIntent(Intent data)
     {
-        return GoogleSignIn.resultFromIntent(data);
+        return data == null ? null : GoogleSignIn.resultFromIntent(data);
     }
 
     public PendingResult<Status> signOut(GoogleApiClient client)
