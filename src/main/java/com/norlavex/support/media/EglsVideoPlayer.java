@@ -37,8 +37,8 @@ public class EglsVideoPlayer extends ViewGroup  implements View.OnClickListener 
     private OnVideoPlayListener mOnVideoPlayListener;
 
     /**
-     * The controller's action depends on state. Before preparation it calls start(), and
-     * EglsVideoView.start() returns without effect until prepared. After preparation it toggles
+     * The controller's action depends on state. Before preparation it calls start(), which does
+     * nothing until prepared and leaves the controller in place. After preparation it toggles
      * between pause and resume.
      */
     public void onClick(View v){
@@ -176,7 +176,7 @@ public class EglsVideoPlayer extends ViewGroup  implements View.OnClickListener 
     }
 
     public void start(){
-        if(null!=mEglsVideoView){
+        if(null!=mEglsVideoView && mEglsVideoView.isVideoPrepared()){
             mEglsVideoView.start();
             // The play icon is set while the controller is hidden, so it shows the play icon if it
             // appears again later.

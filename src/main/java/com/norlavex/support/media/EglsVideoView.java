@@ -96,6 +96,13 @@ public class EglsVideoView extends SurfaceView implements
         if (!isVideoPrepared) {
             return;
         }
+        // A stopped player has to be prepared again, as at first; onPrepared then starts it from the
+        // beginning.
+        if (videoStatus == 4) {
+            videoStatus = 0;
+            prepare();
+            return;
+        }
         mMediaPlayer.start();
 
         videoStatus = 1;
@@ -141,6 +148,10 @@ public class EglsVideoView extends SurfaceView implements
             // through the seek callback. Otherwise, after a pause, playback starts directly.
             if(videoStatus == 1 || videoStatus == 3) {
                 mMediaPlayer.seekTo(seekTime);
+            } else if (videoStatus == 4) {
+                // A stopped player starts again from the beginning, as in start().
+                start();
+                return;
             } else {
                 mMediaPlayer.start();
             }
@@ -338,8 +349,9 @@ public class EglsVideoView extends SurfaceView implements
             return;
         }
 
-        // Status 0 is reported only for the first preparation. A later re-prepare after the
-        // surface is recreated keeps the earlier status, so onPrepared can restore it.
+        // Status 0 is reported only for the first preparation and for one after stop(). A later
+        // re-prepare after the surface is recreated keeps the earlier status, so onPrepared can
+        // restore it.
         if (videoStatus == 0) {
             if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
@@ -501,9 +513,9 @@ public class EglsVideoView extends SurfaceView implements
     //MediaPlayer.OnSeekCompleteListener
     public void onSeekComplete(MediaPlayer mp) {
         // seekTime is cleared once used. Playback restarts only when the status says the video
-        // should be playing, including 5 after a resume seek.
+        // should be playing; a paused (2) or finished (5) video stays where the seek left it.
         seekTime = 0;
-        if(videoStatus == 1 || videoStatus == 3 || videoStatus == 5) {
+        if(videoStatus == 1 || videoStatus == 3) {
             mp.start();
         }
     }
@@ -579,8 +591,11 @@ public class EglsVideoView extends SurfaceView implements
 
         if (mMediaPlayer != null) {
             // The position is saved before the player is dropped, so a new surface can continue
-            // from there. isVideoPrepared is cleared so the next surfaceChanged prepares again.
-            seekTime = mMediaPlayer.getCurrentPosition();
+            // from there; a player still preparing keeps the position saved earlier.
+            // isVideoPrepared is cleared so the next surfaceChanged prepares again.
+            if (isVideoPrepared) {
+                seekTime = mMediaPlayer.getCurrentPosition();
+            }
             isVideoPrepared = false;
             mMediaPlayer.reset();
             mMediaPlayer.release();

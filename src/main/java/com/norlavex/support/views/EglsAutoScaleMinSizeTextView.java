@@ -40,9 +40,9 @@ public class EglsAutoScaleMinSizeTextView extends TextView {
 
         maxTextSize = getTextSize();
         // The minimum size comes from a dimen resource whose name is the view's
-        // contentDescription. A view without a content description fails here, because
-        // getContentDescription() returns null.
-        minTextSize = context.getResources().getDimensionPixelSize(ResUtil.getDimenId(context, getContentDescription().toString()));
+        // contentDescription. A view without a content description has no floor, so its text can
+        // shrink to 0 as in EglsAutoScaleSingleTextView.
+        minTextSize = null == getContentDescription() ? 0 : context.getResources().getDimensionPixelSize(ResUtil.getDimenId(context, getContentDescription().toString()));
     }
 
     @Override

@@ -65,6 +65,8 @@ public class EglsFloateLayout extends FrameLayout {
                 if (Math.abs(lastTouchX - currentTouchX) > 16 || Math.abs(lastTouchY - currentTouchY) > 16) {
                     isMoving = true;
                     if (isEnableMove) {
+                        // A drag is no tap, so the press is dropped and lifting does not click.
+                        setPressed(false);
                         // The new position is the view's starting position plus the finger's raw
                         // displacement since down, so the grab point stays under the finger.
                         float desX = originalX + event.getRawX() - originalRawX;
@@ -97,9 +99,8 @@ public class EglsFloateLayout extends FrameLayout {
                 offsetTouchY = 0;
                 break;
         }
-        // Always returns false, so subclasses and the parent still see the event. Subclasses that
-        // return true receive the rest of the gesture.
-        return false;
+        // The clickable frame takes the gesture, so the moves arrive and a tap clicks.
+        return super.onTouchEvent(event);
     }
 
     public float getCurrentTouchX() {

@@ -28,7 +28,8 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     private int gifDecodeStatus = -1;//Gif stream read status, 0 means decoded successfully
     private int displayWidth;//Image width
     private int displayHeight;//Image height
-    private boolean isPlaying;//Whether the image is playing or not
+    private volatile boolean isPlaying;//Whether the image is playing or not
+    private volatile Thread gifThread;//The thread now playing; one that beginGif has replaced ends
 
     /**
      * This constructor skips init, so gifDecodeStatus stays -1 and the view acts as a plain
@@ -51,8 +52,9 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     @Override
     public void run() {
         if (gifDecodeStatus == 0) {
-            // Stops when stopGif clears isPlaying or the thread is interrupted.
-            while (isPlaying) {
+            // Stops when stopGif clears isPlaying, a newer thread has taken over, or the thread is
+            // interrupted.
+            while (isPlaying && gifThread == Thread.currentThread()) {
                 if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
@@ -95,6 +97,22 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // An auto-play GIF stopped when the view left its window plays again when it returns.
+        if (isAutoPlay) {
+            beginGif();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The playback thread holds the view, so it ends when the view leaves its window.
+        stopGif();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Uses the spec sizes directly as the drawing size for GIF frames.
@@ -121,7 +139,8 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     public void beginGif() {
         if (gifDecodeStatus == 0 && !isPlaying) {
             isPlaying = true;
-            new Thread(this).start();
+            gifThread = new Thread(this);
+            gifThread.start();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norlavex.support.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,13 +32,14 @@ public class EglsVideoPlayerTest {
         return shadowOf(controller.getDrawable()).getCreatedFromResId();
     }
 
-    /** B6: prepare, start, pause, resume, complete, stop, release and skip reach the listener; the controller icon follows. */
+    /** B6: prepare, start, pause, resume, complete, stop, start again, release and skip reach the listener; the controller icon follows. */
     @Test
     public void statusCodesReachListenerAndIcon() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Uri uri = Uri.parse("https://video.example.test/intro.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // the video's size, as a decoder reports it
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // the video's size, as a decoder reports it; calls a state forbids throw
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
             ReflectionHelpers.setField(shadow, "videoHeight", 180);
         });
@@ -47,6 +49,8 @@ public class EglsVideoPlayerTest {
         player.setVideoUri(uri);
         EglsVideoView video = (EglsVideoView) player.getChildAt(0);
         ImageView controller = (ImageView) player.getChildAt(1);
+        controller.performClick(); // before preparation: nothing starts, the controller stays
+        assertEquals(View.VISIBLE, controller.getVisibility());
 
         shadowOf(video).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 180);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,9 +66,12 @@ public class EglsVideoPlayerTest {
         player.resume(); // again from the start
         player.stop();
         assertEquals(R.drawable.egls_support_media_stop, icon(controller));
+        player.start(); // prepared again, then played from the start
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
         player.release();
         assertEquals(R.drawable.egls_support_media_play, icon(controller));
         player.getChildAt(2).performClick(); // skip
-        assertEquals("[0, 1, 2, 3, 5, 3, 4, -1, -2]", codes.toString());
+        assertEquals("[0, 1, 2, 3, 5, 3, 4, 0, 1, -1, -2]", codes.toString());
     }
 }

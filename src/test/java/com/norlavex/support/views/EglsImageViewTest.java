@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norlavex.support.components.EglsGifDecoder;
 
@@ -47,6 +48,20 @@ public class EglsImageViewTest {
         assertEquals(Color.BLUE, drawnCentre(view));
         assertEquals(Color.RED, drawnCentre(view));
         view.performClick();
+        assertEquals(Color.RED, drawnCentre(view));
+    }
+
+    /** An auto-play GIF stops on its first frame once its view leaves the window. */
+    @Test
+    public void autoPlayStopsWhenRemoved() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        EglsImageView view = new EglsImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/egls_support_gif_demo").build());
+        activity.addContentView(view, new ViewGroup.LayoutParams(16, 16));
+        ((ViewGroup) view.getParent()).removeView(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(16, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(16, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 16, 16);
+        assertEquals(Color.RED, drawnCentre(view));
         assertEquals(Color.RED, drawnCentre(view));
     }
 

@@ -1,8 +1,10 @@
 package com.norlavex.support.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -54,6 +56,11 @@ public class EglsViewsTest {
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.egls_support_sp_12), min.getTextSize(), 0f);
         single.setText("fits");
         assertEquals(max, single.getTextSize(), 0f);
+
+        EglsAutoScaleMinSizeTextView bare = new EglsAutoScaleMinSizeTextView(activity); // no content description: no floor
+        layout(bare, 100, 40);
+        bare.setText(LONG);
+        assertEquals(0f, bare.getTextSize(), 0f);
     }
 
     /** Back seen before the IME reaches the listener; other keys do not. */
@@ -94,5 +101,30 @@ public class EglsViewsTest {
         assertEquals(180f, watcher.getX(), 0f);
         assertEquals(704f, watcher.getY(), 0f);
         touch(watcher, MotionEvent.ACTION_UP, 900, 2000);
+    }
+
+    /** A plain floating layout, touched through its parent: a tap clicks, a drag moves it and does not click. */
+    @Test
+    public void floateLayoutTapsAndDrags() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        EglsFloateLayout floate = new EglsFloateLayout(activity);
+        final int[] clicks = new int[1];
+        floate.setOnClickListener(v -> clicks[0]++);
+        floate.setEnableMove(true);
+        activity.addContentView(floate, new FrameLayout.LayoutParams(100, 100));
+        Settings.deviceDisplayWidth = 480;
+        Settings.deviceDisplayHeight = 800;
+        RecordingCanvas.layout(activity.getWindow().getDecorView(), 480, 800);
+        View root = (View) floate.getParent();
+        touch(root, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(root, MotionEvent.ACTION_UP, 50, 50);
+        touch(root, MotionEvent.ACTION_DOWN, 50, 50);
+        for (int i = 1; i <= 10; i++) { // in small steps, the finger staying on the layout
+            touch(root, MotionEvent.ACTION_MOVE, 50 + 10 * i, 50 + 20 * i);
+        }
+        touch(root, MotionEvent.ACTION_UP, 150, 250);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100f, floate.getX(), 0f);
+        assertEquals(1, clicks[0]);
     }
 }

@@ -44,6 +44,11 @@ public class Circle extends Shape {
 		if (null != this.getSkipAnimation()) {
 			paint.setAlpha((int) anim.getNextAlpha());
 			skipBitmap = this.getSkipAnimation().nextFrame();
+			// A frame animation that does not repeat has no frame left once it ends, and a circle
+			// scaled below half a pixel across has no size; either way nothing is drawn.
+			if (null == skipBitmap || Math.round(2 * anim.getNextR()) == 0) {
+				return;
+			}
 			int srcW = skipBitmap.getWidth();
 			int srcH = skipBitmap.getHeight();
 			Matrix matrix = new Matrix();

@@ -19,6 +19,7 @@ public class BaseAnimation {
 	protected float toScale;
 	protected float toAngle;
 	protected float stepX;
+	protected float stepY;
 	protected float stepAlpha;
 	protected float stepScale;
 	protected float k;

@@ -57,6 +57,7 @@ public class DurationAnimation extends BaseAnimation {
 		switch (this.type) {
 		case TYPE_LINE:
 			this.stepX = (this.toX - this.mShape.getX()) / this.frame;
+			this.stepY = (this.toY - this.mShape.getY()) / this.frame;
 			this.stepAlpha = (this.toAlpha - this.mShape.getAlpha()) / this.frame;
 			this.stepScale = (this.toScale - 1) / this.frame;
 			if (this.mShape.getY() == this.toY && this.mShape.getX() == this.toX) {
@@ -167,6 +168,10 @@ public class DurationAnimation extends BaseAnimation {
 	public float getNextY() {
 		switch (this.type) {
 		case TYPE_LINE:
+			// A vertical line (X unchanged) has no slope, so Y moves by its own step instead.
+			if (this.stepX == 0) {
+				return this.mShape.getY() + this.stepY * this.frameIndex;
+			}
 			return this.k * getNextX() + this.b;
 		case TYPE_CIRCLE:
 			return (float) (this.cy + Math.sin((getNextAngle() + this.offsetAngle) / 180 * Math.PI)

@@ -33,6 +33,7 @@ public class ProgressAnimation extends BaseAnimation {
 		case TYPE_LINE:
 			// For example, a target 200 px to the right gives 2 px per percent.
 			this.stepX = (this.toX - this.mShape.getX()) / 100;
+			this.stepY = (this.toY - this.mShape.getY()) / 100;
 			this.stepAlpha = (this.toAlpha - this.mShape.getAlpha()) / 100;
 			this.stepScale = (this.toScale - 1) / 100;
 			if (this.mShape.getY() == this.toY && this.mShape.getX() == this.toX) {
@@ -129,6 +130,10 @@ public class ProgressAnimation extends BaseAnimation {
 	public float getNextY(int progress) {
 		switch (this.type) {
 		case TYPE_LINE:
+			// A vertical line (X unchanged) has no slope, so Y moves by its own step instead.
+			if (this.stepX == 0) {
+				return this.mShape.getY() + this.stepY * progress;
+			}
 			return this.k * getNextX(progress) + this.b;
 		case TYPE_CIRCLE:
 			// Angle in degrees plus the offset, converted to radians. At progress 50 with a 360

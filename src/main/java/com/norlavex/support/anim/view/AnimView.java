@@ -34,14 +34,14 @@ public abstract class AnimView extends View {
     // 描画状態
     private boolean isPrepared = false;
     private boolean isStarted = false;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     // 描画用ペイントと描画間隔(ミリ秒)
     private Paint mPaint;
     private int drawIntervalTime = 30;
 
     // 描画スレッド
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public AnimView(Context context) {
         super(context);
@@ -185,9 +185,10 @@ public abstract class AnimView extends View {
                 long deltaTime = 0L;
                 long tickTime = 0L;
                 tickTime = System.currentTimeMillis();
-                // isRunning is read on this thread and written by stop on another without
-                // synchronization.
-                while (isRunning) {
+                // isRunning is read on this thread and written by stop on another, so both it and
+                // mThread are volatile. A thread that stop has replaced ends, even if a new start
+                // has set isRunning again.
+                while (isRunning && mThread == Thread.currentThread()) {
                     // Asks for a redraw on the UI thread, then sleeps out the rest of the
                     // interval; with the default 30 this is about 33 frames a second.
                     postInvalidate();

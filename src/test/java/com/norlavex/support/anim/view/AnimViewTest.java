@@ -3,7 +3,14 @@ package com.norlavex.support.anim.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
 
+import com.norlavex.support.anim.bean.Circle;
+import com.norlavex.support.anim.components.BaseAnimation;
+import com.norlavex.support.anim.components.DurationAnimation;
+import com.norlavex.support.anim.components.FrameAnimation;
+import com.norlavex.support.anim.components.ProgressAnimation;
 import com.norlavex.support.utils.ResUtil;
 
 import org.junit.After;
@@ -92,5 +99,35 @@ public class AnimViewTest {
             RecordingCanvas.frame(energy, 320, 480);
         }
         assertEquals(1, finished[0]);
+    }
+
+    /** A circle's frames that play once, or a scale that reaches 0, leave nothing to draw, and drawing goes on. */
+    @Test
+    public void circleFramesEndOrShrinkToNothing() throws Exception {
+        Bitmap[] frames = {Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)};
+        for (boolean once : new boolean[]{true, false}) {
+            FrameAnimation skip = new FrameAnimation(frames, new int[]{once ? 0 : 1000}, !once);
+            DurationAnimation anim = new DurationAnimation(new Circle(10, 10, 4, 255, 255, 255, 255, skip))
+                    .setFrame(once ? 30 : 2).setToScale(once ? 1 : 0);
+            anim.prepare(BaseAnimation.TYPE_LINE);
+            RecordingCanvas canvas = new RecordingCanvas();
+            for (int i = 0; i < 4; i++) {
+                anim.play(canvas, new Paint());
+                Thread.sleep(2);
+            }
+            assertEquals(once ? 2 : 1, canvas.bitmaps.size());
+        }
+    }
+
+    /** A line that only moves up or down still has a Y for every frame and every percent. */
+    @Test
+    public void verticalLinesMove() {
+        DurationAnimation duration = new DurationAnimation(new Circle(10, 10, 4, 255, 255, 255, 255)).setFrame(4).setToY(50);
+        duration.prepare(BaseAnimation.TYPE_LINE);
+        duration.play(new RecordingCanvas(), new Paint());
+        assertEquals(20f, duration.getNextY(), 0f);
+        ProgressAnimation progress = new ProgressAnimation(new Circle(10, 10, 4, 255, 255, 255, 255)).setToY(110);
+        progress.prepare(BaseAnimation.TYPE_LINE);
+        assertEquals(60f, progress.getNextY(50), 0f);
     }
 }
