@@ -3,8 +3,8 @@ package com.norlavex.support.components;
 import android.app.Activity;
 import android.app.Application;
 
-import com.norlavex.support.google.bomda.AdMobHelper;
-import com.norlavex.support.oaituot.TTAdHelper;
+import com.norlavex.support.google.admob.AdMobHelper;
+import com.norlavex.support.toutiao.TTAdHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

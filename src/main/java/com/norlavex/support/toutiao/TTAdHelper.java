@@ -1,4 +1,4 @@
-package com.norlavex.support.oaituot;
+package com.norlavex.support.toutiao;
 
 import android.app.Activity;
 import android.app.Application;

@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.norlavex.support.RecordingHandler;
 import com.norlavex.support.TestSupport;
-import com.norlavex.support.google.bomda.AdMobHelper;
-import com.norlavex.support.oaituot.TTAdHelper;
+import com.norlavex.support.google.admob.AdMobHelper;
+import com.norlavex.support.toutiao.TTAdHelper;
 
 import org.junit.Before;
 import org.junit.Test;
