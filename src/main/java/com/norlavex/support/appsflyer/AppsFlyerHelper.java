@@ -219,8 +219,7 @@ public class AppsFlyerHelper {
                                     // later attribution callback overwrites the value left by
                                     // install conversion.
                                     if (key.equals("media_source")) {
-                                        String adFrom = installConversionData.get(key);
-                                        Settings.adFrom = adFrom;
+                                        Settings.adFrom = installConversionData.get(key);
                                     }
                                 }
                                 // The SDK action handler is notified only when the data is
@@ -250,8 +249,7 @@ public class AppsFlyerHelper {
                                     LogUtil.debug("AppsFlyerConversionListener -> onAppOpenAttribution():key = " + key);
                                     LogUtil.debug("AppsFlyerConversionListener -> onAppOpenAttribution():value = " + attributionData.get(key));
                                     if (key.equals("media_source")) {
-                                        String adFrom = attributionData.get(key);
-                                        Settings.adFrom = adFrom;
+                                        Settings.adFrom = attributionData.get(key);
                                     }
                                 }
                                 if (EglsSupport.getInstance().isHaveSDKActionHandler()) {

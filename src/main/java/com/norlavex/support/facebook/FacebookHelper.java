@@ -275,8 +275,7 @@ public class FacebookHelper {
                                             
                                             // The picture URL is built locally from the uid, with
                                             // no extra request.
-                                            String picUrl = requestUserPicture(friend.getUid());
-                                            friend.setPicUrl(picUrl);
+                                            friend.setPicUrl(requestUserPicture(friend.getUid()));
                                             LogUtil.debug("FacebookHelper -> getUserFriends():"
                                                     + "friend.getUid = " + friend.getUid());
                                             
@@ -324,8 +323,7 @@ public class FacebookHelper {
                 if(null != Profile.getCurrentProfile()) {
                     facebookUser.setNickName(Profile.getCurrentProfile().getName());
                 }
-                String picUrl = requestUserPicture(mAccessToken.getUserId());
-                facebookUser.setPicUrl(picUrl);
+                facebookUser.setPicUrl(requestUserPicture(mAccessToken.getUserId()));
                 
                 return facebookUser;
             }

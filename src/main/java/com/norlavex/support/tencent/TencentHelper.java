@@ -345,13 +345,11 @@ public class TencentHelper {
                         mTencentSignInCallback.onSuccess(openId, token, nickName);
                     }
 
-                    JSONObject json = (JSONObject) response;
-                    if (json.has("figureurl")) {
+                    if (jsonResponse.has("figureurl")) {
                         try {
-                            ImageUtil.uriToBitmap(json.getString("figureurl_qq_2"), new ImageUtil.OnLoadImageCallback() {
+                            ImageUtil.uriToBitmap(jsonResponse.getString("figureurl_qq_2"), new ImageUtil.OnLoadImageCallback() {
                                 @Override
                                 public void onLoaded(Bitmap bitmap) {
-                                    Bitmap bpHead = bitmap;
                                 }
                             });
                         } catch (JSONException e) {
