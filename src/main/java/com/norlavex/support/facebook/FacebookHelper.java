@@ -414,7 +414,7 @@ public class FacebookHelper {
     }
     
     public interface FacebookSignInCallback {
-        void onSuccess(String accessToken, String uid, String userPicUrl);
+        void onSuccess(String accessToken, String uid, String name);
         void onCancel();
         void onError();
     }

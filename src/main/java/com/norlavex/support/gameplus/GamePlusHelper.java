@@ -7,10 +7,10 @@ import com.norlavex.support.utils.LogUtil;
 
 public class GamePlusHelper
 {
-    private static final int RESULT_INIT_LINE_SUCCESS = 0;
-    private static final int RESULT_INIT_LINE_WITHOUT_APP_ID = 1;
-    private static final int RESULT_INIT_LINE_WITHOUT_SECRET = 2;
-    private static final int RESULT_INIT_LINE_WITHOUT_APP = 3;
+    private static final int RESULT_INIT_GAMEPLUS_SUCCESS = 0;
+    private static final int RESULT_INIT_GAMEPLUS_WITHOUT_APP_ID = 1;
+    private static final int RESULT_INIT_GAMEPLUS_WITHOUT_SECRET = 2;
+    private static final int RESULT_INIT_GAMEPLUS_WITHOUT_APP = 3;
 
     public interface GamePlusSignInCallback{
         void onSuccess(String token);
@@ -40,12 +40,12 @@ public class GamePlusHelper
     public void checkState(Activity activity){
         // resultCode is fixed at success here, so every call sets checkState to true and the other
         // result codes are never reached.
-        int resultCode = RESULT_INIT_LINE_SUCCESS;
+        int resultCode = RESULT_INIT_GAMEPLUS_SUCCESS;
 
         LogUtil.debug("GamePlusHelper -> checkState():resultCode = " + resultCode);
 
         switch (resultCode){
-            case RESULT_INIT_LINE_SUCCESS:
+            case RESULT_INIT_GAMEPLUS_SUCCESS:
             {
                 checkState = true;
             }
