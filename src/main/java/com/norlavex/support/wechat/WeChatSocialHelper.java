@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
 
@@ -191,7 +192,7 @@ public class WeChatSocialHelper {
 								// fails partway.
 								int sex = -1;
 								String headUrl = "";
-								if (responseCode == 200) {
+								if (responseCode == HttpURLConnection.HTTP_OK) {
 									try {
 										JSONObject resultJson = new JSONObject(
 												responseResult);
@@ -249,7 +250,7 @@ public class WeChatSocialHelper {
 								String message) {
 							String accessToken = null;
 							String openId = null;
-							if (responseCode == 200) {
+							if (responseCode == HttpURLConnection.HTTP_OK) {
 								try {
 									JSONObject resultJson = new JSONObject(
 											responseResult);
