@@ -1,5 +1,7 @@
 package com.norlavex.support.base;
 
+import android.view.View;
+
 /**
  * @describe：常量类
  */
@@ -355,39 +357,39 @@ public class Constants {
     /**
      * 布局保持稳定尺寸。
      */
-    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_STABLE = 0x00000100;
+    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_STABLE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
     /**
      * 按隐藏导航栏的方式布局。
      */
-    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 0x00000200;
+    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
     /**
      * 按隐藏状态栏的方式布局。
      */
-    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 0x00000400;
+    public static final int VIEW_SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
     /**
      * 隐藏导航栏。
      */
-    public final static int VIEW_SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
+    public final static int VIEW_SYSTEM_UI_FLAG_HIDE_NAVIGATION = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
     /**
      * 隐藏状态栏。
      */
-    public final static int VIEW_SYSTEM_UI_FLAG_FULLSCREEN = 4;
+    public final static int VIEW_SYSTEM_UI_FLAG_FULLSCREEN = View.SYSTEM_UI_FLAG_FULLSCREEN;
 
     /**
      * 粘性沉浸模式。
      */
 
-    public static final int VIEW_SYSTEM_UI_FLAG_IMMERSIVE_STICKYE = 0x00001000;
+    public static final int VIEW_SYSTEM_UI_FLAG_IMMERSIVE_STICKYE = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     /**
      * 沉浸模式。
      */
 
-    public static final int VIEW_SYSTEM_UI_FLAG_IMMERSIVE = 0x00000800;
+    public static final int VIEW_SYSTEM_UI_FLAG_IMMERSIVE = View.SYSTEM_UI_FLAG_IMMERSIVE;
 
     /**
      * 全屏粘性沉浸模式，组合以上所有标志。

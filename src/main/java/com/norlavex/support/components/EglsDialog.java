@@ -150,9 +150,8 @@ public class EglsDialog extends Dialog {
             final EglsDialog agpDialog = new EglsDialog(context, R.style.EglsTheme_Dialog);
 
             View layout = inflater.inflate(R.layout.egls_support_dialog_layout, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the layout fills the width and wraps
-            // its height.
-            agpDialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            // The layout fills the width and wraps its height.
+            agpDialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // set the title
             ((TextView) layout.findViewById(R.id.title)).setText(title);
@@ -204,7 +203,7 @@ public class EglsDialog extends Dialog {
 
             // set the content view
             if (null != contentView) {
-                ((ViewGroup) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(-1, -2));
+                ((ViewGroup) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             agpDialog.setCancelable(isCancelable);

@@ -124,10 +124,10 @@ public class EglsSupport {
 		// 注释：必须提前获取权限模式，以便确定 initApplication 执行后，是否通过 onCreate 方法启动请求必要权限强提示页面（EglsPermissionActivity）
 		// 1、若权限模式为po（常量值：0），则通过 onCreate 方法启动请求必要权限强提示页面（EglsPermissionActivity），并提供请求必要权限对话框，等待用户同意以开启相关权限
 		// 2、若权限模式为normal（常量值：1），则通过 onCreate 方法仅提供请求必要权限对话框，等待用户同意以开启相关权限
-		Settings.permissionMode = AppUtil.getAppMeta(mApplication).getInt("EGLS_PERMISSION_MODE", 0);
+		Settings.permissionMode = AppUtil.getAppMeta(mApplication).getInt("EGLS_PERMISSION_MODE", Constants.MODE_PERMISSION_DEFAULT);
 		
 		// 注释：如果权限模式为po，则提前初始化所需的第一个必要权限（WRITE_EXTERNAL_STORAGE）
-		if(Settings.permissionMode == 0){
+		if(Settings.permissionMode == Constants.MODE_PERMISSION_DEFAULT){
 			mNecessaryPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
 		
@@ -189,7 +189,7 @@ public class EglsSupport {
 			Settings.sdkType = Constants.SdkType.EGLS.ordinal();
 		}
 		//获取初始化模型
-		Settings.sdkInitMode = AppUtil.getAppMeta(mApplication).getInt("EGLS_INIT_MODE",1);
+		Settings.sdkInitMode = AppUtil.getAppMeta(mApplication).getInt("EGLS_INIT_MODE",Constants.MODE_INIT_ASYNC);
 		//获取平台 SDK 版本号
 		Settings.sdkVersion = sdkVersion;
 		if(FormatUtil.isEmpty(Settings.sdkVersion)){
@@ -307,14 +307,14 @@ public class EglsSupport {
 		if(!isOnCreateExecuted){
 			isOnCreateExecuted = true;
 			// 目标 API 或设备 API 低于 23 时，则直接调用加载配置文件及初始化操作
-			if(Settings.targetApi < 23 || Settings.deviceApi < 23){
+			if(Settings.targetApi < Build.VERSION_CODES.M || Settings.deviceApi < Build.VERSION_CODES.M){
 				// 初始化参数
 				handleAllNecessaryPermissionsActived(activity);
 				// 回调初始化过程监听器
 				handleBaseInitProcessCallback(activity);
 			}
 			else {
-				if(Settings.permissionMode == 0 && isNeedOpenPermissionActivity){
+				if(Settings.permissionMode == Constants.MODE_PERMISSION_DEFAULT && isNeedOpenPermissionActivity){
 					// 跳转至请求必要权限强提示页面（EglsPermissionActivity），并提供请求必要权限对话框，等待用户同意以开启相关权限
 					Intent intent = new Intent(activity, EglsPermissionActivity.class);
 					intent.setData(activity.getIntent().getData());
@@ -618,7 +618,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isDefaultPublishment(){
-		return Settings.eglsPublishmentArea == 0;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_DEFAULT;
 	}
 	
 	/**
@@ -626,7 +626,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isCNPublishment(){
-		return Settings.eglsPublishmentArea == 1;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_CN;
 	}
 	
 	/**
@@ -634,7 +634,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isTWPublishment(){
-		return Settings.eglsPublishmentArea == 2;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_TW;
 	}
 	
 	/**
@@ -642,7 +642,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isKRPublishment(){
-		return Settings.eglsPublishmentArea == 3;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_KR;
 	}
 	
 	/**
@@ -650,7 +650,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isJPPublishment(){
-		return Settings.eglsPublishmentArea == 4;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_JP;
 	}
 	
 	/**
@@ -658,7 +658,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isUSPublishment(){
-		return Settings.eglsPublishmentArea == 5;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_US;
 	}
 	
 	/**
@@ -666,7 +666,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isRUPublishment(){
-		return Settings.eglsPublishmentArea == 6;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_RU;
 	}
 	
 	/**
@@ -674,7 +674,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isTHPublishment(){
-		return Settings.eglsPublishmentArea == 7;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_TH;
 	}
 	
 	/**
@@ -682,7 +682,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isVNPublishment(){
-		return Settings.eglsPublishmentArea == 8;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_VN;
 	}
 	
 	/**
@@ -690,7 +690,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isIDPublishment(){
-		return Settings.eglsPublishmentArea == 9;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_ID;
 	}
 	
 	/**
@@ -698,7 +698,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isSGPublishment(){
-		return Settings.eglsPublishmentArea == 10;
+		return Settings.eglsPublishmentArea == Constants.TYPE_PUBLISHMENT_AREA_SG;
 	}
 	
 	/**
@@ -706,7 +706,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isNonePay(){
-		return Settings.eglsPayChannel == 0;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_NONE;
 	}
 	
 	/**
@@ -714,7 +714,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isEglsPay(){
-		return Settings.eglsPayChannel == 1;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_EGLS;
 	}
 	
 	/**
@@ -722,7 +722,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isGooglePay(){
-		return Settings.eglsPayChannel == 2;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_GOOGLEPLAY;
 	}
 	
 	/**
@@ -730,7 +730,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isMycardPay(){
-		return Settings.eglsPayChannel == 3;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_MYCARD;
 	}
 	
 	/**
@@ -738,7 +738,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isOneStorePay(){
-		return Settings.eglsPayChannel == 4;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_ONESTORE;
 	}
 	
 	/**
@@ -746,7 +746,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isGashPay(){
-		return Settings.eglsPayChannel == 5;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_GASH;
 	}
 	
 	/**
@@ -754,7 +754,7 @@ public class EglsSupport {
 	 * @return boolean
 	 */
 	public boolean isAdyenPay(){
-		return Settings.eglsPayChannel == 99;
+		return Settings.eglsPayChannel == Constants.TYPE_PAY_CHANNEL_ADYEN;
 	}
 	
 	/**
@@ -834,10 +834,10 @@ public class EglsSupport {
 
 		if(Settings.language.contains("zh")){
 			if(FormatUtil.isEmpty(Settings.country)){
-				if(Settings.eglsPlatformServer == 1){
+				if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_CN){
 					Settings.country = "CN";
 				}
-				else if(Settings.eglsPlatformServer == 2){
+				else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_TW){
 					Settings.country = "TW";
 				}
 			}
@@ -884,39 +884,39 @@ public class EglsSupport {
 			Settings.country = "FR";
 		}
 		else {
-			if(Settings.eglsPlatformServer == 1){
+			if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_CN){
 				Settings.language = "zh";
 				Settings.country = "CN";
 			}
-			else if(Settings.eglsPlatformServer == 2){
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_TW){
 				Settings.language = "zh";
 				Settings.country = "TW";
 			}
-			else if(Settings.eglsPlatformServer == 3) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_KR) {
 				Settings.language = "ko";
 				Settings.country = "KR";
 			}
-			else if(Settings.eglsPlatformServer == 4) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_JP) {
 				Settings.language = "ja";
 				Settings.country = "JP";
 			}
-			else if(Settings.eglsPlatformServer == 5) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_US) {
 				Settings.language = "en";
 				Settings.country = "US";
 			}
-			else if(Settings.eglsPlatformServer == 6) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_RU) {
 				Settings.language = "ru";
 				Settings.country = "RU";
 			}
-			else if(Settings.eglsPlatformServer == 7) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_TH) {
 				Settings.language = "th";
 				Settings.country = "TH";
 			}
-			else if(Settings.eglsPlatformServer == 8) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_VN) {
 				Settings.language = "vi";
 				Settings.country = "VN";
 			}
-			else if(Settings.eglsPlatformServer == 9) {
+			else if(Settings.eglsPlatformServer == Constants.TYPE_PLATFORM_SERVER_ID) {
 				Settings.language = "id";
 				Settings.country = "ID";
 			}

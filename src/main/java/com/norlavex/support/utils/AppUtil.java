@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.norlavex.support.base.Constants;
 import com.norlavex.support.base.Key;
 import com.norlavex.support.base.Meta;
 
@@ -73,12 +74,12 @@ public class AppUtil {
 
 	/** 获取发行地区：meta-data EGLS_PUBLISHMENT_AREA，默认 0 */
 	public static int getPublishmentArea(Context context) {
-		return getAppMeta(context).getInt(Meta.EGLS_PUBLISHMENT_AREA, 0);
+		return getAppMeta(context).getInt(Meta.EGLS_PUBLISHMENT_AREA, Constants.TYPE_PUBLISHMENT_AREA_DEFAULT);
 	}
 
 	/** 获取平台服务器类型：meta-data EGLS_SERVER_TYPE，默认 0 */
 	public static int getPlatformServer(Context context) {
-		return getAppMeta(context).getInt(Meta.EGLS_SERVER_TYPE, 0);
+		return getAppMeta(context).getInt(Meta.EGLS_SERVER_TYPE, Constants.TYPE_PLATFORM_SERVER_DEFAULT);
 	}
 
 	/** 获取屏幕物理宽度（像素，含虚拟按键） */
@@ -107,7 +108,7 @@ public class AppUtil {
 	 * apps from API 29; then Build.SERIAL ("unknown" on those versions) is used.
 	 */
 	public static String getSerialNumber() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			try {
 				return Build.getSerial();
 			} catch (Exception e) {
@@ -208,7 +209,7 @@ public class AppUtil {
 	private static DisplayMetrics getRealMetrics(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		Display display = getDisplay(context);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getRealMetrics(dm);
 		} else {
 			display.getMetrics(dm);

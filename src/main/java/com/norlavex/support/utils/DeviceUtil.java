@@ -42,7 +42,7 @@ public class DeviceUtil {
 
 	/** 设备支持的 ABI 列表，不会返回 null */
 	public static String[] getABIS() {
-		if (Build.VERSION.SDK_INT >= 21 && null != Build.SUPPORTED_ABIS && Build.SUPPORTED_ABIS.length > 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && null != Build.SUPPORTED_ABIS && Build.SUPPORTED_ABIS.length > 0) {
 			return Build.SUPPORTED_ABIS;
 		}
 		return null == Build.CPU_ABI ? new String[0] : new String[] { Build.CPU_ABI };

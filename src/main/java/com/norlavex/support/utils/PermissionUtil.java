@@ -5,8 +5,10 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.norlavex.support.R;
+import com.norlavex.support.base.Constants;
 import com.norlavex.support.base.Settings;
 import com.norlavex.support.components.EglsDialog;
 import com.norlavex.support.interfaces.OnPermissionCallback;
@@ -23,7 +25,7 @@ public class PermissionUtil {
 	/** 检测是否在运行时已经拥有权限 
 	 * @return PackageManager.PERMISSION_GRANTED/PackageManager.PERMISSION_DENIED
 	 * */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static int check(Activity activity,String permissionName){
 		int resultCode = activity.checkSelfPermission(permissionName);
 		return resultCode;
@@ -36,7 +38,7 @@ public class PermissionUtil {
 	 * @param permissionName 
 	 * @param callback 
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static void request(Activity activity,int permissionCode,String permissionName,OnPermissionCallback callback){
 		LogUtil.debug("PermissionUtil -> request():permissionName = "+permissionName);
 		mOnPermissionCallback = callback;
@@ -59,7 +61,7 @@ public class PermissionUtil {
 	public static void onRequestPermissionsResult(Activity activity,int requestCode,String[] permissions,int[] grantResults){
 		// Only these request codes are handled here. The requestCode passed to request must be one
 		// of them, or the result is ignored and no callback fires.
-		if(requestCode != 86868 && requestCode != 66866 && requestCode != 68686){
+		if(requestCode != Constants.CODE_REQUEST_PLATFORM_PERMISSON && requestCode != Constants.CODE_REQUEST_UNITY_PERMISSON && requestCode != Constants.CODE_REQUEST_SPEED_SHARK_PERMISSON){
 			return;
 		}
 		
@@ -98,7 +100,7 @@ public class PermissionUtil {
 		}
 		
 		// Checks are needed only when both the device and the target SDK are at least 23.
-		if(Settings.deviceApi < 23 || Settings.targetApi < 23){
+		if(Settings.deviceApi < Build.VERSION_CODES.M || Settings.targetApi < Build.VERSION_CODES.M){
 			return false;
 		}
 		
@@ -116,7 +118,7 @@ public class PermissionUtil {
 	}
 
 	/** 是否已经拒绝绘制覆盖层权限 */
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	private static boolean isRefusedDrawOverlays(){
 		boolean isRefused = false;
 		
