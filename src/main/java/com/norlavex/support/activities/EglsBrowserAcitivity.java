@@ -55,7 +55,7 @@ public class EglsBrowserAcitivity extends Activity {
 
         setContentView(R.layout.egls_support_browser_layout);
 
-        mWebView = (WebView) findViewById(R.id.wv_browser);
+        mWebView = findViewById(R.id.wv_browser);
 
         if (null != mWebView && !FormatUtil.isEmpty(url)) {
             mWebView.setWebViewClient(new WebViewClient() {

@@ -157,7 +157,7 @@ public class EglsDialog extends Dialog {
             ((TextView) layout.findViewById(R.id.title)).setText(title);
 
             //set the positive button
-            btnPositive = (Button) layout.findViewById(R.id.positiveButton);
+            btnPositive = layout.findViewById(R.id.positiveButton);
             if (null != positiveButtonText)
                 btnPositive.setText(positiveButtonText);
             // A button without a listener is hidden even when text was set for it, so text alone
@@ -177,7 +177,7 @@ public class EglsDialog extends Dialog {
             }
 
             //set the nagative button
-            btnNegative = (Button) layout.findViewById(R.id.negativeButton);
+            btnNegative = layout.findViewById(R.id.negativeButton);
             if (null != negativeButtonText)
                 btnNegative.setText(negativeButtonText);
             if (null != negativeButtonClickListener) {
@@ -193,7 +193,7 @@ public class EglsDialog extends Dialog {
 
             // set the message
             if (null != message) {
-                tvMessage = (TextView) layout.findViewById(R.id.message);
+                tvMessage = layout.findViewById(R.id.message);
                 // The scrolling movement method lets a long message scroll inside the text view
                 // rather than stretch the dialog.
                 tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
