@@ -181,7 +181,6 @@ public class EglsBrowserAcitivity extends Activity {
     }
 
     private void showExitDialog() {
-        EglsDialog mEglsDialog = null;
         EglsDialog.Builder mBuilder = null;
         String title = "\u63d0\u793a";
         String message = "\u60a8\u662f\u5426\u8981\u8fd4\u56de\u61c9\u7528\uff1f";
@@ -222,7 +221,6 @@ public class EglsBrowserAcitivity extends Activity {
                 dialog.dismiss();
             }
         });
-        mEglsDialog = mBuilder.create();
-        mEglsDialog.show();
+        mBuilder.create().show();
     }
 }

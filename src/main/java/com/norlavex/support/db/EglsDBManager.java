@@ -168,8 +168,7 @@ public class EglsDBManager {
      * bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
      * */
     public Cursor tableSelectAll(){
-        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName, null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + tableName, null);
     }
 
     /**
@@ -180,13 +179,11 @@ public class EglsDBManager {
      * bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
      * */
     public Cursor tableSelect(String selection, String[] selectionArgs){
-        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
-        return cursor;
+        return db.query(tableName, null, selection, selectionArgs, null, null, null);
     }
 
     public Cursor tableSelect(String selectField, String selectValue){
-        Cursor cursor = db.query(tableName, null, selectField + "=?", new String[]{selectValue}, null, null, null);
-        return cursor;
+        return db.query(tableName, null, selectField + "=?", new String[]{selectValue}, null, null, null);
     }
 
     public void tableClear(){

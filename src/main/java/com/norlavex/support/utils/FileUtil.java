@@ -65,8 +65,7 @@ public class FileUtil {
 			return;
 		}
 		
-		String filePathString = file.getAbsolutePath();
-		byte[] data = readByteArray(filePathString);
+		byte[] data = readByteArray(file.getAbsolutePath());
 		if (null != data) {
 			loadPropData(data, prop);
 		}
@@ -142,8 +141,7 @@ public class FileUtil {
 			return;
 		}
 		
-		String absolutePath = file.getAbsolutePath();
-		savePropData(absolutePath,prop);
+		savePropData(file.getAbsolutePath(),prop);
 	}
 	
 	/** 将Prop数据存储到文件 */
@@ -161,8 +159,7 @@ public class FileUtil {
 				text.append("\r\n");
 			}
 		}
-		String storeStr = text.toString();
-		writeByteIntoFile(absolutePath,storeStr.getBytes());
+		writeByteIntoFile(absolutePath,text.toString().getBytes());
 	}
 	
 	public static boolean deleteFile(File dirFile) {

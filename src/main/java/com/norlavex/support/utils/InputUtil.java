@@ -11,7 +11,6 @@ public class InputUtil {
 		LogUtil.debug("InputUtil -> getKeyCodeString():keyCode = "+keyCode);
 		
 		char c=Character.MIN_VALUE;
-		String content="";
 		
 		if(keyCode==KeyEvent.KEYCODE_GRAVE){//反引号 `~
 			if(false==isPressShift){
@@ -138,8 +137,6 @@ public class InputUtil {
 			c=' ';
 		}
 		
-		content = new String(new char[]{c});
-		
-		return content;
+		return new String(new char[]{c});
 	}
 }

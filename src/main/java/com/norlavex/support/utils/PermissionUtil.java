@@ -27,8 +27,7 @@ public class PermissionUtil {
 	 * */
 	@TargetApi(Build.VERSION_CODES.M)
 	public static int check(Activity activity,String permissionName){
-		int resultCode = activity.checkSelfPermission(permissionName);
-		return resultCode;
+		return activity.checkSelfPermission(permissionName);
 	}
 	
 	/**
@@ -156,8 +155,7 @@ public class PermissionUtil {
 						}
 					}
 				});
-		EglsDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 	
 	/** 显示选择对话框 */
@@ -200,7 +198,6 @@ public class PermissionUtil {
     					}
                     }
                 });
-        EglsDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
 	}
 }

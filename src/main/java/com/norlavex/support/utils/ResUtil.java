@@ -85,15 +85,12 @@ public class ResUtil {
         } else {
             defPackage = flavorsBasePackage;
         }
-        String s = defPackage + ".R";
         try {
-            Class<?> cls = Class.forName(s);
+            Class<?> cls = Class.forName(defPackage + ".R");
             for (Class<?> childClass : cls.getClasses()) {
-                String simple = childClass.getSimpleName();
-                if (simple.equals(defType)) {
+                if (childClass.getSimpleName().equals(defType)) {
                     for (Field field : childClass.getFields()) {
-                        String fieldName = field.getName();
-                        if (fieldName.equals(name)) {
+                        if (field.getName().equals(name)) {
                             return field.get(null);
                         }
                     }
