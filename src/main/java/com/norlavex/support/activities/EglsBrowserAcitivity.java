@@ -181,18 +181,18 @@ public class EglsBrowserAcitivity extends Activity {
     }
 
     private void showExitDialog() {
-        EglsDialog.Builder mBuilder = null;
+        EglsDialog.Builder builder = null;
         String title = "\u63d0\u793a";
         String message = "\u60a8\u662f\u5426\u8981\u8fd4\u56de\u61c9\u7528\uff1f";
         String okString = "\u78ba\u8a8d";
         String cancelString = "\u53d6\u6d88";
 
-        mBuilder = new EglsDialog.Builder(this);
-        mBuilder.setTitle(title);
-        mBuilder.setMessage(message);
-        mBuilder.setCancelable(false);
-        mBuilder.setCanceledOnTouchOutside(false);
-        mBuilder.setPositiveButton(okString, new DialogInterface.OnClickListener() {
+        builder = new EglsDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setPositiveButton(okString, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -214,13 +214,13 @@ public class EglsBrowserAcitivity extends Activity {
                 finish();
             }
         });
-        mBuilder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        mBuilder.create().show();
+        builder.create().show();
     }
 }

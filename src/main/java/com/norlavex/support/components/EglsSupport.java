@@ -1104,7 +1104,7 @@ public class EglsSupport {
 	private OnPermissionCallback mOnPermissionCallback = new OnPermissionCallback() {
 		
 		@Override
-		public void onContinue(Activity context, String des, boolean isCustomDes) {
+		public void onContinue(Activity context, String permissionName, boolean isCustomDes) {
 			if(isCustomDes){
 				if(PermissionUtil.isNecessary()){
 					AppUtil.openAppDetailSetting(context);
@@ -1124,13 +1124,13 @@ public class EglsSupport {
 			}
 			else {
 				if(PermissionUtil.isNecessary()){
-					PermissionUtil.request(context, mNecessaryPermissionRequestCode, des, mOnPermissionCallback);
+					PermissionUtil.request(context, mNecessaryPermissionRequestCode, permissionName, mOnPermissionCallback);
 				}
 			}
 		}
 		
 		@Override
-		public void onClosed(Activity context, String des, boolean isCustomDes) {
+		public void onClosed(Activity context, String permissionName, boolean isCustomDes) {
 			if(PermissionUtil.isNecessary()){
 				// 回调平台的初始化过程监听器
 				if(null != platformBaseInitProcessListener){
@@ -1148,7 +1148,7 @@ public class EglsSupport {
 		}
 		
 		@Override
-		public void onActive(Activity context, String des) {
+		public void onActive(Activity context, String permissionName) {
 			if(PermissionUtil.isNecessary()){
 				// 必要权限时，逐个获取权限，不一次获取全部权限
 				LogUtil.debug("OnPermissionCallback -> onActive():mNecessaryPermissionIndex = " + mNecessaryPermissionIndex);

@@ -75,8 +75,8 @@ public class FileUtil {
 	public static void loadPropData(byte[] data,HashMap<String, String> prop){
 		if (data != null) {
 			
-			ArrayList<StringBuilder> sts = new ArrayList<StringBuilder>();
-			StringBuilder sttmp = new StringBuilder();
+			ArrayList<StringBuilder> lines = new ArrayList<StringBuilder>();
+			StringBuilder line = new StringBuilder();
 			
 			for (int i = 0; i < data.length; i++) {
 				// Each byte is taken as one char, so multi-byte UTF-8 text in the file will not
@@ -87,34 +87,34 @@ public class FileUtil {
 				// character of the next line.
 				if (data[i] == 0xD) {
 					i++;
-					sts.add(sttmp);
-					sttmp = new StringBuilder();
+					lines.add(line);
+					line = new StringBuilder();
 				} else if (data[i] == 0xA) {
-					sts.add(sttmp);
-					sttmp = new StringBuilder();
+					lines.add(line);
+					line = new StringBuilder();
 				} else {
-					sttmp.append(c);
+					line.append(c);
 				}
 
 			}
 
 			// A last line without a line ending is still kept; an empty trailing line is not.
-			if (sttmp.length() != 0) {
-				sts.add(sttmp);
+			if (line.length() != 0) {
+				lines.add(line);
 			}
 
-			int size = sts.size();
+			int size = lines.size();
 			for (int i = 0; i < size; i++) {
-				String st = sts.get(i).toString();
+				String st = lines.get(i).toString();
 				String name = "";
-				String path = "";
+				String value = "";
 				boolean isName = true;
 
-				int size1 = st.length();
+				int length = st.length();
 				// The split happens at the first '='; later '=' characters stay in the value. For
 				// "a=b=c" the result is name "a", value "b=c". A line without '=' becomes a key
 				// with value "", and a blank line becomes the key "".
-				for (int j = 0; j < size1; j++) {
+				for (int j = 0; j < length; j++) {
 					char c = st.charAt(j);
 					if (isName) {
 						if (c == '=') {
@@ -123,10 +123,10 @@ public class FileUtil {
 							name = name + c;
 						}
 					} else {
-						path = path + c;
+						value = value + c;
 					}
 				}
-				prop.put(name, path);
+				prop.put(name, value);
 			}
 		}
 	}
