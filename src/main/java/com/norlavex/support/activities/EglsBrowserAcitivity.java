@@ -55,7 +55,7 @@ public class EglsBrowserAcitivity extends Activity {
 
         setContentView(R.layout.egls_support_browser_layout);
 
-        mWebView = (WebView) findViewById(R.id.wv_browser);
+        mWebView = findViewById(R.id.wv_browser);
 
         if (null != mWebView && !FormatUtil.isEmpty(url)) {
             mWebView.setWebViewClient(new WebViewClient() {
@@ -181,19 +181,18 @@ public class EglsBrowserAcitivity extends Activity {
     }
 
     private void showExitDialog() {
-        EglsDialog mEglsDialog = null;
-        EglsDialog.Builder mBuilder = null;
+        EglsDialog.Builder builder = null;
         String title = "\u63d0\u793a";
         String message = "\u60a8\u662f\u5426\u8981\u8fd4\u56de\u61c9\u7528\uff1f";
         String okString = "\u78ba\u8a8d";
         String cancelString = "\u53d6\u6d88";
 
-        mBuilder = new EglsDialog.Builder(this);
-        mBuilder.setTitle(title);
-        mBuilder.setMessage(message);
-        mBuilder.setCancelable(false);
-        mBuilder.setCanceledOnTouchOutside(false);
-        mBuilder.setPositiveButton(okString, new DialogInterface.OnClickListener() {
+        builder = new EglsDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setPositiveButton(okString, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -215,14 +214,13 @@ public class EglsBrowserAcitivity extends Activity {
                 finish();
             }
         });
-        mBuilder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        mEglsDialog = mBuilder.create();
-        mEglsDialog.show();
+        builder.create().show();
     }
 }

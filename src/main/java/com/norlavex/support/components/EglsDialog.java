@@ -150,15 +150,14 @@ public class EglsDialog extends Dialog {
             final EglsDialog agpDialog = new EglsDialog(context, R.style.EglsTheme_Dialog);
 
             View layout = inflater.inflate(R.layout.egls_support_dialog_layout, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the layout fills the width and wraps
-            // its height.
-            agpDialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            // The layout fills the width and wraps its height.
+            agpDialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // set the title
             ((TextView) layout.findViewById(R.id.title)).setText(title);
 
             //set the positive button
-            btnPositive = (Button) layout.findViewById(R.id.positiveButton);
+            btnPositive = layout.findViewById(R.id.positiveButton);
             if (null != positiveButtonText)
                 btnPositive.setText(positiveButtonText);
             // A button without a listener is hidden even when text was set for it, so text alone
@@ -178,7 +177,7 @@ public class EglsDialog extends Dialog {
             }
 
             //set the nagative button
-            btnNegative = (Button) layout.findViewById(R.id.negativeButton);
+            btnNegative = layout.findViewById(R.id.negativeButton);
             if (null != negativeButtonText)
                 btnNegative.setText(negativeButtonText);
             if (null != negativeButtonClickListener) {
@@ -194,7 +193,7 @@ public class EglsDialog extends Dialog {
 
             // set the message
             if (null != message) {
-                tvMessage = (TextView) layout.findViewById(R.id.message);
+                tvMessage = layout.findViewById(R.id.message);
                 // The scrolling movement method lets a long message scroll inside the text view
                 // rather than stretch the dialog.
                 tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -204,7 +203,7 @@ public class EglsDialog extends Dialog {
 
             // set the content view
             if (null != contentView) {
-                ((ViewGroup) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(-1, -2));
+                ((ViewGroup) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             agpDialog.setCancelable(isCancelable);
