@@ -119,7 +119,7 @@ public class DemoView4 extends AnimView {
             leafAnim.setCX(getViewWidth() / 2).setCY(getViewHeight() / 2).setFrame(60).setCR(2//中心为视图中点，帧时间为60帧，围绕半径为2，依次偏移120度开始
                     ).setOffsetAngle(i * 120).setToAngle(1080//以初始角度旋转3周
                     ).setToAlpha(0).setToScale(8).setToCR(getViewWidth() / 2//透明度渐变至0，大小渐变至8倍，围绕半径逐渐增加至半个视图宽度
-                    ).setRepeat(true).prepare(1);//循环，配置完毕
+                    ).setRepeat(true).prepare(DurationAnimation.TYPE_CIRCLE);//循环，配置完毕
             leafAnims.add(leafAnim);//添加组合
         }
     }

@@ -121,7 +121,7 @@ public class EnergySplashView extends AnimView {
                         .setToY(getViewHeight() / 2)
                         .setToAlpha(200)
                         .setToScale(0.25f)
-                        .prepare(0);
+                        .prepare(DurationAnimation.TYPE_LINE);
                 energyBallAnims.add(anim);
                 i++;
             }

@@ -102,7 +102,7 @@ public class FanSplashView extends AnimView {
                     .setToScale(8f)
                     .setToCR(getViewWidth()/2)
                     .setRepeat(true)
-                    .prepare(1);
+                    .prepare(DurationAnimation.TYPE_CIRCLE);
             leafAnims.add(leafAnim);
         }
     }

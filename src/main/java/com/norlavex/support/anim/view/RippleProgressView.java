@@ -250,7 +250,7 @@ public class RippleProgressView extends AnimView {
                         baseLength / 32, rippleAlpha, rippleRed, rippleGreen, rippleBlue));
                 // 32 frames per ring with alpha fading to 0; the stagger in onPlay keys on frame 9
                 // of these 32.
-                ripple.setFrame(32).setToScale(16f).setToAlpha(0).setRepeat(true).prepare(0);
+                ripple.setFrame(32).setToScale(16f).setToAlpha(0).setRepeat(true).prepare(DurationAnimation.TYPE_LINE);
                 rippleAnims.add(ripple);
             }
         }

@@ -200,7 +200,7 @@ public class RippleView extends AnimView {
             // example, a 320-pixel view grows from 10 to 160, which reaches the view edge.
             DurationAnimation rippleAnim = new DurationAnimation(new Circle(getViewWidth() / 2, getViewHeight() / 2, getViewWidth() / 32, rippleAlpha, rippleRed, rippleGreen, rippleBlue));
             rippleAnim.setFrame(32).setToScale(16).setToAlpha(0//32帧，16倍缩放，透明度渐变为0
-                    ).setRepeat(true).prepare(0);//循环，配置完毕
+                    ).setRepeat(true).prepare(DurationAnimation.TYPE_LINE);//循环，配置完毕
             rippleAnims.add(rippleAnim);//添加组合
         }
     }
