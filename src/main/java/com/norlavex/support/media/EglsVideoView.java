@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.norlavex.support.base.Constants;
 import com.norlavex.support.interfaces.OnVideoPlayListener;
 import com.norlavex.support.utils.LogUtil;
 
@@ -65,7 +66,7 @@ public class EglsVideoView extends SurfaceView implements
     //开启拉伸效果(满屏效果)
     private boolean isEnableStretch = false;
     //播放状态
-    private int videoStatus = 0;
+    private int videoStatus = Constants.STATUS_VIDEO_PREPARE;
     //加载进度
     private int videoBufferPercent = 0;
 
@@ -98,14 +99,14 @@ public class EglsVideoView extends SurfaceView implements
         }
         // A stopped player has to be prepared again, as at first; onPrepared then starts it from the
         // beginning.
-        if (videoStatus == 4) {
-            videoStatus = 0;
+        if (videoStatus == Constants.STATUS_VIDEO_STOP) {
+            videoStatus = Constants.STATUS_VIDEO_PREPARE;
             prepare();
             return;
         }
         mMediaPlayer.start();
 
-        videoStatus = 1;
+        videoStatus = Constants.STATUS_VIDEO_START;
         if (null != mOnVideoPlayListener) {
             mOnVideoPlayListener.onStatus(videoStatus);
         }
@@ -125,7 +126,7 @@ public class EglsVideoView extends SurfaceView implements
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
 
-            videoStatus = 2;
+            videoStatus = Constants.STATUS_VIDEO_PAUSE;
             if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
             }
@@ -146,9 +147,9 @@ public class EglsVideoView extends SurfaceView implements
         if (!mMediaPlayer.isPlaying()) {
             // After a surface rebuild, status 1 or 3 means playback should continue from seekTime
             // through the seek callback. Otherwise, after a pause, playback starts directly.
-            if(videoStatus == 1 || videoStatus == 3) {
+            if(videoStatus == Constants.STATUS_VIDEO_START || videoStatus == Constants.STATUS_VIDEO_RESUME) {
                 mMediaPlayer.seekTo(seekTime);
-            } else if (videoStatus == 4) {
+            } else if (videoStatus == Constants.STATUS_VIDEO_STOP) {
                 // A stopped player starts again from the beginning, as in start().
                 start();
                 return;
@@ -156,7 +157,7 @@ public class EglsVideoView extends SurfaceView implements
                 mMediaPlayer.start();
             }
 
-            videoStatus = 3;
+            videoStatus = Constants.STATUS_VIDEO_RESUME;
            if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
             }
@@ -176,7 +177,7 @@ public class EglsVideoView extends SurfaceView implements
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
 
-            videoStatus = 4;
+            videoStatus = Constants.STATUS_VIDEO_STOP;
             if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
             }
@@ -193,7 +194,7 @@ public class EglsVideoView extends SurfaceView implements
             mMediaPlayer.release();
             mMediaPlayer = null;
 
-            videoStatus = -1;
+            videoStatus = Constants.STATUS_VIDEO_RELEASE;
             if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
             }
@@ -352,7 +353,7 @@ public class EglsVideoView extends SurfaceView implements
         // Status 0 is reported only for the first preparation and for one after stop(). A later
         // re-prepare after the surface is recreated keeps the earlier status, so onPrepared can
         // restore it.
-        if (videoStatus == 0) {
+        if (videoStatus == Constants.STATUS_VIDEO_PREPARE) {
             if (null != mOnVideoPlayListener) {
                 mOnVideoPlayListener.onStatus(videoStatus);
             }
@@ -479,18 +480,18 @@ public class EglsVideoView extends SurfaceView implements
                     // resume() seeks to seekTime, and onSeekComplete then starts playback. For
                     // states 2 and 5, it only seeks and stays stopped.
                     switch (videoStatus) {
-                        case 1:
+                        case Constants.STATUS_VIDEO_START:
                             resume();
                             break;
-                        case 3:
+                        case Constants.STATUS_VIDEO_RESUME:
                             resume();
                             break;
                         //暂停
-                        case 2:
+                        case Constants.STATUS_VIDEO_PAUSE:
                             seekTo(seekTime);
                             break;
                         //播放完成
-                        case 5:
+                        case Constants.STATUS_VIDEO_COMPLETED:
                             seekTo(seekTime);
                             break;
                         default:
@@ -504,7 +505,7 @@ public class EglsVideoView extends SurfaceView implements
 
     //MediaPlayer.OnCompletionListener
     public void onCompletion(MediaPlayer mp) {
-        videoStatus = 5;
+        videoStatus = Constants.STATUS_VIDEO_COMPLETED;
         if (mOnVideoPlayListener != null) {
             mOnVideoPlayListener.onStatus(videoStatus);
         }
@@ -515,7 +516,7 @@ public class EglsVideoView extends SurfaceView implements
         // seekTime is cleared once used. Playback restarts only when the status says the video
         // should be playing; a paused (2) or finished (5) video stays where the seek left it.
         seekTime = 0;
-        if(videoStatus == 1 || videoStatus == 3) {
+        if(videoStatus == Constants.STATUS_VIDEO_START || videoStatus == Constants.STATUS_VIDEO_RESUME) {
             mp.start();
         }
     }
