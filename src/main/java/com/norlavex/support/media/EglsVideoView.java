@@ -409,7 +409,7 @@ public class EglsVideoView extends SurfaceView implements
         // Below API 19 a plain player is returned. From 19 up, a SubtitleController is attached
         // through reflection with its own Handler. If any reflective step fails, the exception is
         // printed and a plain player is still returned.
-        if (Build.VERSION.SDK_INT < 19) {//获取视频字幕问题
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//获取视频字幕问题
             return mMediaPlayer;
         }
         try {
