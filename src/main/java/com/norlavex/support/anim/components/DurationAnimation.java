@@ -66,7 +66,7 @@ public class DurationAnimation extends BaseAnimation {
 			} else {
 				// Slope and intercept of the line through the start and target, so y = kx + b. For
 				// example, (0,0) to (10,20) gives k = 2 and b = 0.
-				this.k = (float) (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
+				this.k = (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 				this.b = this.mShape.getY() - this.mShape.getX() * (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 			}
 			break;

@@ -42,7 +42,7 @@ public class ProgressAnimation extends BaseAnimation {
 			} else {
 				// Same line form as the duration animation: y = kx + b through the start and
 				// target.
-				this.k = (float) (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
+				this.k = (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 				this.b = this.mShape.getY() - this.mShape.getX() * (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 			}
 			break;
