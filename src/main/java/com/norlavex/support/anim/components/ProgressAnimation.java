@@ -120,9 +120,8 @@ public class ProgressAnimation extends BaseAnimation {
 		case TYPE_LINE:
 			return this.mShape.getX() + this.stepX * progress;
 		case TYPE_CIRCLE:
-			float x = (float) (this.cx + Math.cos((getNextAngle(progress) + this.offsetAngle) / 180 * Math.PI)
+			return (float) (this.cx + Math.cos((getNextAngle(progress) + this.offsetAngle) / 180 * Math.PI)
 					* (this.cr + this.stepCR * progress));
-			return x;
 		}
 		return 0;
 	}
