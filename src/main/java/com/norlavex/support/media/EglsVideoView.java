@@ -405,12 +405,12 @@ public class EglsVideoView extends SurfaceView implements
     }
 
     private MediaPlayer makeMediaPlayer(Context context) {
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         // Below API 19 a plain player is returned. From 19 up, a SubtitleController is attached
         // through reflection with its own Handler. If any reflective step fails, the exception is
         // printed and a plain player is still returned.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//获取视频字幕问题
-            return mMediaPlayer;
+            return mediaPlayer;
         }
         try {
             Class<?> cMediaTimeProvider = Class.forName("android.media.MediaTimeProvider");
@@ -429,20 +429,20 @@ public class EglsVideoView extends SurfaceView implements
             try {
                 f.set(subtitleInstance, new Handler());
             } catch (IllegalAccessException e) {
-                return mMediaPlayer;
+                return mediaPlayer;
             } finally {
                 f.setAccessible(false);
             }
 
-            Method setSubtitleAnchorMethod = mMediaPlayer.getClass().getMethod("setSubtitleAnchor", cSubtitleController,
+            Method setSubtitleAnchorMethod = mediaPlayer.getClass().getMethod("setSubtitleAnchor", cSubtitleController,
                     iSubtitleControllerAnchor);
 
-            setSubtitleAnchorMethod.invoke(mMediaPlayer, subtitleInstance, null);
+            setSubtitleAnchorMethod.invoke(mediaPlayer, subtitleInstance, null);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mMediaPlayer;
+        return mediaPlayer;
     }
 
     /**
