@@ -11,6 +11,7 @@ import com.norlavex.support.R;
 import com.norlavex.support.anim.bean.Circle;
 import com.norlavex.support.anim.components.DurationAnimation;
 import com.norlavex.support.anim.components.FrameAnimation;
+import com.norlavex.support.base.Constants;
 import com.norlavex.support.components.EglsSupport;
 import com.norlavex.support.utils.AppUtil;
 
@@ -27,7 +28,7 @@ public class RippleProgressView extends AnimView {
     private int[] waitProgressDurations;
     private int state = -1;
     private int rippleCount = 1;
-    private int theme = 0;
+    private int theme = Constants.TYPE_THEME_PROGRESS_DEFAULT;
     private Bitmap checkBitmap;
     private Bitmap crossBitmap;
     private Matrix mMatrix;
@@ -117,12 +118,12 @@ public class RippleProgressView extends AnimView {
     @Override
     protected void onPrepare() {
         // get bitmaps
-        theme = AppUtil.getAppMeta(EglsSupport.getInstance().getApplication()).getInt("EGLS_AGP_PROGRESS_THEME", 0);
+        theme = AppUtil.getAppMeta(EglsSupport.getInstance().getApplication()).getInt("EGLS_AGP_PROGRESS_THEME", Constants.TYPE_THEME_PROGRESS_DEFAULT);
 
         // Only themes 0 and 1 load bitmaps; any other meta value leaves waitProgressBitmaps null
         // and the scaling below fails.
         switch (theme) {
-            case 0:
+            case Constants.TYPE_THEME_PROGRESS_DEFAULT:
                 waitProgressBitmaps = new Bitmap[]{
                         BitmapFactory.decodeResource(getResources(), R.drawable.egls_support_progress_wait_00),
                         BitmapFactory.decodeResource(getResources(), R.drawable.egls_support_progress_wait_01),
@@ -139,7 +140,7 @@ public class RippleProgressView extends AnimView {
                 };
                 submitBmp = BitmapFactory.decodeResource(getResources(), R.drawable.egls_support_progress_submit_00);
                 break;
-            case 1:
+            case Constants.TYPE_THEME_PROGRESS_SIMPLE:
                 waitProgressBitmaps = new Bitmap[]{
                         BitmapFactory.decodeResource(getResources(), R.drawable.egls_support_progress_wait_12),
                         BitmapFactory.decodeResource(getResources(), R.drawable.egls_support_progress_wait_13),
@@ -238,7 +239,7 @@ public class RippleProgressView extends AnimView {
 
     private void setRipple() {
 
-        if (theme == 0) {
+        if (theme == Constants.TYPE_THEME_PROGRESS_DEFAULT) {
             // Rings start at 1/32 of the shorter side and setToScale(16f) grows them to half of
             // it; e.g. 300 gives radius 9 growing to about 150.
             int baseLength = getViewWidth() > getViewHeight() ? getViewHeight() : getViewWidth();
