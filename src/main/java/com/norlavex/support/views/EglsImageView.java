@@ -51,7 +51,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
 
     @Override
     public void run() {
-        if (gifDecodeStatus == 0) {
+        if (gifDecodeStatus == EglsGifDecoder.STATUS_OK) {
             // Stops when stopGif clears isPlaying, a newer thread has taken over, or the thread is
             // interrupted.
             while (isPlaying && gifThread == Thread.currentThread()) {
@@ -74,7 +74,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     @Override
     public void onClick(View view) {
         if (view.getId() == this.getId()) {
-            if (gifDecodeStatus == 0) {
+            if (gifDecodeStatus == EglsGifDecoder.STATUS_OK) {
                 playGif();
             }
         }
@@ -82,7 +82,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (gifDecodeStatus == 0) {
+        if (gifDecodeStatus == EglsGifDecoder.STATUS_OK) {
             if (isPlaying) {
                 // Each redraw while playing moves the decoder forward by one frame. When stopped,
                 // the frame held in mGifFrame is drawn.
@@ -122,7 +122,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     }
 
     public void playGif() {
-        if (gifDecodeStatus == 0) {
+        if (gifDecodeStatus == EglsGifDecoder.STATUS_OK) {
             if (!isAutoPlay) {
                 if (isLoopPlay) {
 
@@ -137,7 +137,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     }
 
     public void beginGif() {
-        if (gifDecodeStatus == 0 && !isPlaying) {
+        if (gifDecodeStatus == EglsGifDecoder.STATUS_OK && !isPlaying) {
             isPlaying = true;
             gifThread = new Thread(this);
             gifThread.start();
@@ -145,7 +145,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
     }
 
     public void stopGif() {
-        if (gifDecodeStatus == 0 && isPlaying) {
+        if (gifDecodeStatus == EglsGifDecoder.STATUS_OK && isPlaying) {
             isPlaying = false;
             // Shows the first frame again and rewinds the decoder, so the next play starts from
             // the beginning.
@@ -186,7 +186,7 @@ public class EglsImageView extends ImageView implements View.OnClickListener, Ru
             mEglsGifDecoder = new EglsGifDecoder();
             // Only status 0 enables playback, drawing frames and click toggling.
             gifDecodeStatus = mEglsGifDecoder.read(is);
-            if (gifDecodeStatus == 0) {
+            if (gifDecodeStatus == EglsGifDecoder.STATUS_OK) {
                 mEglsGifDecoder.setLoop(isLoopPlay);
                 mGifFrame = mEglsGifDecoder.getFrame(0);
                 if (isAutoPlay) {
