@@ -32,7 +32,7 @@ public class EglsVideoPlayerTest {
         return shadowOf(controller.getDrawable()).getCreatedFromResId();
     }
 
-    /** B6: prepare, start, pause, resume, complete, stop, start again, release and skip reach the listener; the controller icon follows. */
+    /** Prepare, start, pause, resume, complete, stop, start again, release and skip reach the listener; the controller icon follows. */
     @Test
     public void statusCodesReachListenerAndIcon() {
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -29,7 +29,7 @@ public class EglsImageViewTest {
         return bitmap.getPixel(7, 2) == Color.RED && bitmap.getPixel(7, 7) == Color.GREEN ? Color.GREEN : bitmap.getPixel(7, 2);
     }
 
-    /** B4: the GIF from android:src plays frame after frame on click, loops, and stops on its first frame. */
+    /** The GIF from android:src plays frame after frame on click, loops, and stops on its first frame. */
     @Test
     public void playsTheGifFromItsSource() {
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B4: the views a game puts in its layouts. Under Robolectric a text measures one px per character. */
+/** The views a game puts in its layouts. Under Robolectric a text measures one px per character. */
 @RunWith(RobolectricTestRunner.class)
 public class EglsViewsTest {
     private static final String LONG = new String(new char[150]).replace('\0', 'w');

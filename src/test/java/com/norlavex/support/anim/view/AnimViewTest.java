@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B5: the animation views draw their frames, take progress and call their finish listeners. */
+/** The animation views draw their frames, take progress and call their finish listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimViewTest {
     private final List<AnimView> views = new ArrayList<AnimView>();
