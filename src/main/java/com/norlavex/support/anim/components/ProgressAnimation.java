@@ -42,7 +42,7 @@ public class ProgressAnimation extends BaseAnimation {
 			} else {
 				// Same line form as the duration animation: y = kx + b through the start and
 				// target.
-				this.k = (float) (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
+				this.k = (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 				this.b = this.mShape.getY() - this.mShape.getX() * (this.mShape.getY() - this.toY) / (this.mShape.getX() - this.toX);
 			}
 			break;
@@ -120,9 +120,8 @@ public class ProgressAnimation extends BaseAnimation {
 		case TYPE_LINE:
 			return this.mShape.getX() + this.stepX * progress;
 		case TYPE_CIRCLE:
-			float x = (float) (this.cx + Math.cos((getNextAngle(progress) + this.offsetAngle) / 180 * Math.PI)
+			return (float) (this.cx + Math.cos((getNextAngle(progress) + this.offsetAngle) / 180 * Math.PI)
 					* (this.cr + this.stepCR * progress));
-			return x;
 		}
 		return 0;
 	}
